@@ -1,0 +1,19 @@
+package com.rennero.common.repo;
+
+import com.rennero.common.domain.ProjectPropsEntity;
+
+import java.util.Optional;
+
+import org.springframework.data.repository.CrudRepository;
+import org.springframework.stereotype.Repository;
+
+@Repository
+public interface ProjectPropRepo extends CrudRepository<ProjectPropsEntity, String> {
+
+	public Optional<String> findByPropName(String propName);
+
+	/**
+	 * Looks up the whole row by its name. The Optional is empty when no row has that name.
+	 */
+	public Optional<ProjectPropsEntity> findByPropNameEquals(String propName);
+}

@@ -1,0 +1,45 @@
+package com.rennero.core.categoryreports.domains;
+
+import javax.persistence.Column;
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+import org.hibernate.annotations.ColumnTransformer;
+
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+@Entity
+@Table(name = "MED_CATEGORY_HDR")
+@Getter
+@Setter
+@ToString
+public class MedCategoryHdrEntity {
+
+    @EmbeddedId
+    MedCategoryHdrEmbedded embeddedId;
+
+    /**
+     * UPPER runs in the select, so a stored "Tablets" is held here as "TABLETS".
+     */
+    @Column(name = "MCH_CAT_DISPLAY_NAME")
+    @ColumnTransformer(read = "UPPER(MCH_CAT_DISPLAY_NAME)")
+    String catDisplayName;
+
+    @Column(name ="MCH_DEFGROUPRPT")
+    int defGroupRpt;
+
+    @Column(name = "MCH_CAT_ENABLED")
+    int catEnabled;
+
+    @Column(name = "MCH_CAT_SEQUENCE")
+    int catSequence;
+
+    /**
+     * Outlet id is a plain column here, not part of the key.
+     */
+    @Column(name = "RETAIL_OUTLET_ID")
+    int retailOutletId;
+}

@@ -1,0 +1,76 @@
+package com.rennero.dashboard.dao;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+import javax.persistence.Query;
+
+import org.hibernate.jpa.HibernateQuery;
+import org.hibernate.transform.AliasToEntityMapResultTransformer;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.springframework.stereotype.Component;
+
+@Component
+public class DashboardTilesSuggestion {
+
+	@PersistenceContext
+	  EntityManager entityManager;
+
+	/**
+	 * Runs the text as native SQL despite the method name. Each row comes back as a map keyed by
+	 * column alias, e.g. lostSaleAmount.
+	 */
+	public List<Map<String, Object>> executeHqlQuery(String hql) {
+
+	    Query query = entityManager.createNativeQuery(hql);
+	    // The cast works only when the JPA provider is Hibernate. The transformer must be set
+	    // before getResultList runs.
+	    org.hibernate.Query hibernateQuery = ((HibernateQuery) query).getHibernateQuery();
+	    hibernateQuery.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+	    List<Map<String, Object>> yearlySalesDtl = query.getResultList();
+
+	    System.out.println(yearlySalesDtl);
+	    return yearlySalesDtl;
+	}
+	
+	public String getProfitDownSuggestions(){
+	    
+	    // SQL Server syntax. Rows are ordered by month, newest first, and constructProfitJSON
+	    // relies on that order.
+	    return "  SELECT     datename(MONTH,mlo_datetime) as monthName, "
+	    		+ "datePart(MONTH,mlo_datetime)                                                      AS billdate,"
+	    		+ "sum((mlo_rate) * (MLO_ITEM_QTY_ENTERED - MLO_ITEM_QTY_AVAILABLE)) AS lostSaleAmount "
+	    		+ "  FROM Med_LastSaleOpp MLO   " 
+	    		+ "    WHERE CONVERT(VARCHAR(10), mlo_datetime, 120) >= '2016-03-01 00:00:00' AND\n" + 
+	    		"            CONVERT(VARCHAR(10), mlo_datetime, 120) <= '2016-04-31 23:59:59'\n " + 
+	    		" GROUP BY\n" + 
+	    		"        datePart(MONTH,mlo_datetime),datename(MONTH,mlo_datetime)"
+	    		+ "         ORDER BY datePart(MONTH,mlo_datetime) desc";
+	  }
+	
+	public JSONObject constructProfitJSON(){
+		JSONObject jsonObject = new JSONObject();
+		BigDecimal difference = null;
+		List<Map<String, Object>> monthlyLostSaleDtl = executeHqlQuery(getProfitDownSuggestions());
+		JSONArray jsonArray = new JSONArray();
+		// Starts from the first (latest) month and subtracts each older month. With 500 then 300
+		// the result is 200. With no rows it stays null and the message prints null.
+		for(Map<String, Object> lostSaleDtl : monthlyLostSaleDtl){
+			if(difference == null){
+				difference = (BigDecimal) lostSaleDtl.get("lostSaleAmount");
+			}else {
+				
+				difference = difference.subtract((BigDecimal) lostSaleDtl.get("lostSaleAmount"));
+			}
+		}
+		jsonArray.put(" Your additional loss amount in this month compared to last month is "+difference);
+		jsonArray.put(" This loss amount is due to the inappropriate Stock management . Kindly maintain your stock properly and increase your sales");
+		jsonObject.put("suggestion", jsonArray);
+		jsonObject.put("reportId", "3180");
+		return jsonObject;
+	}
+}

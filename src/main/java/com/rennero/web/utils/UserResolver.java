@@ -1,0 +1,41 @@
+package com.rennero.web.utils;
+
+import com.rennero.connection.JDiscoveryFactoryBean;
+import com.rennero.connectplus.jdiscovery.Discovery;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.log4j.Logger;
+import org.springframework.stereotype.Component;
+
+@Component
+public class UserResolver {
+    private static final Logger logger = Logger.getLogger(UserResolver.class);
+    private String discoveryUrl = "http://localhost:2379";
+
+    public Discovery resolve(HttpServletRequest request, String product) {
+        String userID = customerId(request);
+        try {
+            JDiscoveryFactoryBean jDiscoveryFactoryBean = new JDiscoveryFactoryBean(product);
+            jDiscoveryFactoryBean.setDiscoveryUrl(discoveryUrl);
+            return jDiscoveryFactoryBean.getObject().forUser(userID);
+        } catch (Exception e) {
+            logger.error(String.format("Encountered error while discovering user %s", userID));
+            return null;
+        }
+    }
+
+    public String customerId(HttpServletRequest request) {
+        String userID = getSubdomain(request.getServerName());
+        if (userID == null || "true".equalsIgnoreCase(request.getHeader("Local-testing"))) {
+            userID = request.getHeader("X-Request-UserID");
+        }
+        return userID;
+    }
+
+    private String getSubdomain(String fullHost) {
+        String[] parts = fullHost.split("\\.");
+        return parts.length <= 2 ? null : parts[0];
+    }
+
+}
