@@ -2,6 +2,7 @@ package com.rennero.core.reportdata.domains;
 
 import com.fasterxml.jackson.annotation.JsonView;
 import com.rennero.core.meta.views.MetaViews;
+import com.rennero.core.reportdata.model.ReportFieldQueryModel;
 import com.rennero.utils.CustomizeTitleName;
 
 import java.io.Serializable;
@@ -36,7 +37,7 @@ import org.hibernate.annotations.Where;
 @NoArgsConstructor
 @AllArgsConstructor
 @Table(name = "sr_report_field")
-public class ReportDataFieldEntity implements Serializable {
+public class ReportDataFieldEntity implements Serializable, ReportFieldQueryModel {
 
     @EmbeddedId
     ReportDataFieldEmbedded id;

@@ -1,0 +1,21 @@
+-- Seed data: the plainest set that lets every job run.
+insert into view_sr_users (id, name, email, isactive, roleid, rolename, pdf, excel, ods, csv, settings, emailschedule, sendmail, xls_export_type)
+values (1, 'admin', 'admin@example.com', 'Y', 1, 'Administrator', 1, 1, 0, 1, 1, 0, 0, 'xlsx');
+insert into view_outlet_info (outlet_id, status) values (1, 'A');
+insert into companylist (comp_name, comp_addr) values ('Channel Stores', '1 Market Street');
+
+insert into sales (item, sale_date, qty, amount) values
+  ('PEN', '2024-01-05 10:00:00', 10, 50.00),
+  ('BOOK', '2024-01-20 11:30:00', 2, 120.50),
+  ('PEN', '2024-02-03 09:15:00', 5, 25.00),
+  ('INK', '2024-02-14 16:45:00', 3, 45.75),
+  ('BOOK', '2024-03-01 12:00:00', 1, 60.25);
+
+-- Report 1: plain sales report.
+insert into sr_report_base (report_id, retail_outlet_id, report_name, report_desc, sql_from, sql_where, date_filter, date_filter_name, is_category, time_filter, is_base, sr2_enabled)
+values (1, 1, 'Sales', 'Sales by item', 'sales', null, 'sale_date', 'Sale Date', 0, 0, 1, 1);
+insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col_title, sql_column, col_type, col_position, col_width, col_selected, is_col_need, is_total, is_hide, is_removed, is_filter) values
+  ('ITEM', 1, 1, 'Item', 'item', 'T', 1, 20, 1, 1, 0, 0, 0, 1),
+  ('SALE_DATE', 1, 1, 'Sale Date', 'sale_date', 'D', 2, 15, 1, 1, 0, 0, 0, 1),
+  ('QTY', 1, 1, 'Qty', 'qty', 'Q', 3, 10, 1, 1, 1, 0, 0, 1),
+  ('AMOUNT', 1, 1, 'Amount', 'amount', 'C', 4, 12, 1, 1, 1, 0, 0, 1);

@@ -1,0 +1,6 @@
+#!/usr/bin/env bash
+# Starts the service on port 8080 with all it needs: MariaDB with the schema and seed data loaded.
+set -euo pipefail
+cd "$(dirname "$0")"
+bash db/setup.sh
+exec mvn -B -q spring-boot:run "$@"
