@@ -4,6 +4,8 @@ values (1, 'admin', 'admin@example.com', 'Y', 1, 'Administrator', 1, 1, 0, 1, 1,
 insert into view_outlet_info (outlet_id, status) values (1, 'A');
 insert into companylist (comp_name, comp_addr) values ('Channel Stores', '1 Market Street');
 
+insert into items (item_code, item_name) values ('PEN', 'PEN'), ('BOOK', 'BOOK'), ('INK', 'INK');
+
 insert into sales (item, sale_date, qty, amount) values
   ('PEN', '2024-01-05 10:00:00', 10, 50.00),
   ('BOOK', '2024-01-20 11:30:00', 2, 120.50),
@@ -19,3 +21,6 @@ insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col
   ('SALE_DATE', 1, 1, 'Sale Date', 'sale_date', 'D', 2, 15, 1, 1, 0, 0, 0, 1),
   ('QTY', 1, 1, 'Qty', 'qty', 'Q', 3, 10, 1, 1, 1, 0, 0, 1),
   ('AMOUNT', 1, 1, 'Amount', 'amount', 'C', 4, 12, 1, 1, 1, 0, 0, 1);
+-- ITEM lists its values from items.
+update sr_report_field set is_lov = 1, lov_caption = 'Item', lov_tabname = 'items', lov_keyfield = 'item_code', lov_fldname = 'item_name', lov_orderby = 'item_name'
+where report_id = 1 and retail_outlet_id = 1 and col_default_title = 'ITEM';

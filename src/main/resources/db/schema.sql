@@ -304,3 +304,10 @@ create table sales (
   amount decimal(12,2),
   primary key (sale_id)
 ) engine=InnoDB;
+
+drop table if exists items;
+create table items (
+  item_code varchar(50) not null,
+  item_name varchar(100),
+  primary key (item_code)
+) engine=InnoDB;
