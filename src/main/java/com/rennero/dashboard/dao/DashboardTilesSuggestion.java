@@ -8,7 +8,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
-import org.hibernate.jpa.HibernateQuery;
 import org.hibernate.transform.AliasToEntityMapResultTransformer;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +28,7 @@ public class DashboardTilesSuggestion {
 	    Query query = entityManager.createNativeQuery(hql);
 	    // The cast works only when the JPA provider is Hibernate. The transformer must be set
 	    // before getResultList runs.
-	    org.hibernate.Query hibernateQuery = ((HibernateQuery) query).getHibernateQuery();
+	    org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
 	    hibernateQuery.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 	    List<Map<String, Object>> yearlySalesDtl = query.getResultList();
 

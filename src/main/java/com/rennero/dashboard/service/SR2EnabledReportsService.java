@@ -8,7 +8,6 @@ import java.util.stream.Collectors;
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
 
-import org.hibernate.jpa.HibernateQuery;
 import org.hibernate.transform.AliasToEntityMapResultTransformer;
 import org.json.JSONObject;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -67,7 +66,7 @@ public class SR2EnabledReportsService {
 	public List<Map<String, Object>> executeHqlQuery(String hql) {
 
 		Query query = entityManager.createNativeQuery(hql);
-		org.hibernate.Query hibernateQuery = ((HibernateQuery) query).getHibernateQuery();
+		org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
 		// Must be set before getResultList. Without it, rows are not maps and the map.get calls in
 		// constructResponse fail.
 		hibernateQuery.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);

@@ -11,7 +11,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
-import org.hibernate.jpa.HibernateQuery;
 import org.hibernate.transform.AliasToEntityMapResultTransformer;
 import org.springframework.stereotype.Component;
 
@@ -35,7 +34,7 @@ public class CategoryColumnsList {
         // Unwrapping to the Hibernate query lets the alias-to-map transformer apply, so each row
         // comes back as a map keyed by the aliases catName, catDisplayName and catSequence instead
         // of an Object array.
-        org.hibernate.Query hibernateQuery = ((HibernateQuery) query).getHibernateQuery();
+        org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
 
         hibernateQuery.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 

@@ -17,7 +17,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
-import org.hibernate.jpa.HibernateQuery;
 import org.json.JSONObject;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -65,7 +64,7 @@ public class ReportGraphData {
                 reportGraphQueryGeneration.constructGraphQuery(reportId, outletId, chartId, chartFields));
         // The transformer is set on the underlying Hibernate query, so each row comes back as a
         // map keyed by column alias.
-        org.hibernate.Query hibernateQuery = ((HibernateQuery) query).getHibernateQuery();
+        org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
         hibernateQuery.setResultTransformer(CustomAliasToEntityMapResultTransformer.INSTANCE);
         List<LinkedHashMap<String, Object>> chartData = query.getResultList();
 

@@ -26,7 +26,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
-import org.hibernate.jpa.HibernateQuery;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
@@ -175,7 +174,7 @@ public class MetaBaseDao {
         if (appDefaults.isWebReporter()) {
             String custIdQuery = "select msm_customerid from med_shop_mast";
             Query query = entityManager.createNativeQuery(custIdQuery.toString());
-            org.hibernate.Query hibernateQuery = ((HibernateQuery) query).getHibernateQuery();
+            org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
             // The transformer is what makes each row a map keyed by column alias.
             hibernateQuery.setResultTransformer(CustomAliasToEntityMapResultTransformer.INSTANCE);
             List<Map<String, String>> custId = query.getResultList();

@@ -18,7 +18,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
-import org.hibernate.jpa.HibernateQuery;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
@@ -97,7 +96,7 @@ public class ProcessReportDataQuery {
         reportDataNativeQuery = LimitQuery.getLimitQuery(reportDataNativeQuery, startLimit, limitLength,appDefaults.isMysql());
         }
         Query query = entityManager.createNativeQuery(reportDataNativeQuery);
-        org.hibernate.Query hibernateQuery = ((HibernateQuery) query).getHibernateQuery();
+        org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
         // The transformer is set on the underlying Hibernate query, so each row from the JPA
         // getResultList comes back as a map from column alias to value.
         hibernateQuery.setResultTransformer(CustomAliasToEntityMapResultTransformer.INSTANCE);

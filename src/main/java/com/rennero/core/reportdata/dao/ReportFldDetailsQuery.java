@@ -11,7 +11,6 @@ import java.util.Map;
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
 
-import org.hibernate.jpa.HibernateQuery;
 import org.hibernate.transform.AliasToEntityMapResultTransformer;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -51,7 +50,7 @@ public class ReportFldDetailsQuery {
 		Query query = entityManager.createQuery(reportDataHQL.toString());
 		query.setParameter("loginId", userId);
 
-		org.hibernate.Query hibernateQuery = ((HibernateQuery) query).getHibernateQuery();
+		org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
 		hibernateQuery.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
 		List<Map<String, Object>> reportDataList = query.getResultList();

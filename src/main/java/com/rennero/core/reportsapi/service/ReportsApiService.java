@@ -15,7 +15,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
-import org.hibernate.jpa.HibernateQuery;
 import org.hibernate.transform.AliasToEntityMapResultTransformer;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -59,7 +58,7 @@ public class ReportsApiService {
             Query lovQuery = entityManager.createNativeQuery(queryForOptions);
             // The cast needs Hibernate as the JPA provider; any other provider fails here with a
             // ClassCastException.
-            org.hibernate.Query hibernateQuery = ((HibernateQuery) lovQuery).getHibernateQuery();
+            org.hibernate.Query hibernateQuery = lovQuery.unwrap(org.hibernate.Query.class);
             // Each row comes back as a map keyed by the column alias in the generated query, so
             // alias names become the keys the caller reads.
             hibernateQuery.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);

@@ -14,7 +14,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
-import org.hibernate.jpa.HibernateQuery;
 import org.hibernate.transform.AliasToEntityMapResultTransformer;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -42,7 +41,7 @@ public class DashboardTilesDao {
    */
   public List<Map<String, Object>> executeHqlQuery(String hql) {
     Query query = entityManager.createNativeQuery(hql);
-    org.hibernate.Query hibernateQuery = ((HibernateQuery) query).getHibernateQuery();
+    org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
     hibernateQuery.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
     return query.getResultList();
   }
