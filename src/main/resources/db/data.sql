@@ -24,3 +24,12 @@ insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col
 -- ITEM lists its values from items.
 update sr_report_field set is_lov = 1, lov_caption = 'Item', lov_tabname = 'items', lov_keyfield = 'item_code', lov_fldname = 'item_name', lov_orderby = 'item_name'
 where report_id = 1 and retail_outlet_id = 1 and col_default_title = 'ITEM';
+-- issue 5: report data. SQL_FROM carries its FROM keyword, and report 1 shows its columns (filter
+-- columns are left out of the select); report 2 totals qty by item from the parameter minqty up.
+update sr_report_base set sql_from = 'from sales' where report_id = 1;
+update sr_report_field set is_filter = 0 where report_id = 1;
+insert into sr_report_base (report_id, retail_outlet_id, report_name, report_desc, sql_from, sql_where, is_category, time_filter, is_base, param_list, param_condition)
+values (2, 1, 'Sales by item', 'Qty by item from a minimum', 'from sales', null, 0, 0, 1, 'minqty', 'sum(qty) >= $minqty');
+insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col_title, sql_column, col_type, col_position, col_width, col_selected, is_col_need, col_groupby) values
+  ('ITEM', 2, 1, 'Item', 'item', 'T', 1, 20, 1, 1, 1),
+  ('QTY', 2, 1, 'Qty', 'sum(qty)', 'Q', 2, 10, 1, 1, 0);

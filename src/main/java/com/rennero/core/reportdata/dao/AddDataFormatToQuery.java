@@ -1,5 +1,6 @@
 package com.rennero.core.reportdata.dao;
 
+import com.rennero.config.AppDefaults;
 import com.rennero.utils.CustomRequestScope;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -11,6 +12,9 @@ public class AddDataFormatToQuery {
 
     @Autowired
     CustomRequestScope requestScope;
+
+    @Autowired
+    AppDefaults appDefaults;
 
     /**
      * Wraps a column expression in SQL that formats it by column type; an unknown or null type
@@ -24,12 +28,12 @@ public class AddDataFormatToQuery {
         // turn null into 0 before rounding to the decimal places held in the request scope.
         if ("M".equalsIgnoreCase(colType)) {
             //Date Time Add format Query
-            tempCol = ("dbo.formatdatetime(" + columnName +
+            tempCol = appDefaults.isMysql() ? "date_format(" + columnName + ", '%Y-%m-%d %H:%i:%s')" : ("dbo.formatdatetime(" + columnName +
                     ", 'YYYY-MM-DD')+' '+dbo.formatdatetime(" + columnName + ", 'HH:MM:SS 24')");
 
         } else if ("D".equalsIgnoreCase(colType)) {
             //Date Add format Query
-            tempCol = ("dbo.formatdate(" + columnName + ",'YYY-MM-DD')");
+            tempCol = appDefaults.isMysql() ? "date_format(" + columnName + ", '%Y-%m-%d')" : ("dbo.formatdate(" + columnName + ",'YYY-MM-DD')");
 
         } else if ("Q".equalsIgnoreCase(colType)) {
             //Qty Decimal Query

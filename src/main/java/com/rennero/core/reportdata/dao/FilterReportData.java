@@ -338,7 +338,7 @@ public class FilterReportData {
 
 		queryCondition = sqlColumn + " " + operator + " " + value;
 
-		queryCondition = isSplCharaAvail ? queryCondition + " ESCAPE '" + escapeSeq + "'" : queryCondition;
+		queryCondition = isSplCharaAvail ? queryCondition + " ESCAPE '" + (appDefaults.isMysql() ? escapeSeq + escapeSeq : escapeSeq) + "'" : queryCondition;
 
 		return queryCondition;
 	}

@@ -45,6 +45,9 @@ public class LimitQuery {
 	 * between 21 and 30.
 	 */
 	public static String getLimitQuery(String tempQry, int start, int limit, boolean isMysql) throws Exception {
+		if (isMysql) {
+			return tempQry + " limit " + start + ", " + limit;
+		}
 		// Wrap the query with a ROW_NUMBER() column so rows can be paged by position
 		if (tempQry.indexOf("ROW_NUMBER() OVER") < 0) {
 			int selectLength = 6;

@@ -18,7 +18,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
-import org.hibernate.jpa.HibernateQuery;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
@@ -86,8 +85,8 @@ public class ProcessReportDataQuery {
     }
 
     /**
-     * An offset of 0 uses the plain TOP/limit form. Any other offset uses the ROW_NUMBER wrapper,
-     * which builds the same SQL whatever isMysql is.
+     * An offset of 0 uses the plain TOP/limit form. Any other offset uses limit with an offset on
+     * MySQL and the ROW_NUMBER wrapper otherwise.
      */
     public List<LinkedHashMap<String, Object>> executeReportDataQuery(String reportDataNativeQuery, int startLimit, int limitLength) throws Exception {
     	System.out.println(" appDefaults.setMysql ::::: get limitquery "+appDefaults.isMysql());
@@ -97,7 +96,7 @@ public class ProcessReportDataQuery {
         reportDataNativeQuery = LimitQuery.getLimitQuery(reportDataNativeQuery, startLimit, limitLength,appDefaults.isMysql());
         }
         Query query = entityManager.createNativeQuery(reportDataNativeQuery);
-        org.hibernate.Query hibernateQuery = ((HibernateQuery) query).getHibernateQuery();
+        org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
         // The transformer is set on the underlying Hibernate query, so each row from the JPA
         // getResultList comes back as a map from column alias to value.
         hibernateQuery.setResultTransformer(CustomAliasToEntityMapResultTransformer.INSTANCE);

@@ -11,7 +11,6 @@ import java.util.Map;
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
 
-import org.hibernate.jpa.HibernateQuery;
 import org.hibernate.transform.AliasToEntityMapResultTransformer;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -51,7 +50,7 @@ public class ReportFldDetailsQuery {
 		Query query = entityManager.createQuery(reportDataHQL.toString());
 		query.setParameter("loginId", userId);
 
-		org.hibernate.Query hibernateQuery = ((HibernateQuery) query).getHibernateQuery();
+		org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
 		hibernateQuery.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
 		List<Map<String, Object>> reportDataList = query.getResultList();
@@ -97,7 +96,7 @@ public class ReportFldDetailsQuery {
 		// settings say.
 		selectFields.append("(CASE WHEN field.isHide=0 THEN coalesce(disp.groupByEnabled,field.isColGrouped) else 0 end) as isColGrouped,");
 		selectFields.append("coalesce(disp.orderByType,field.colOrderByType) as colOrderByType,");
-		selectFields.append("field.isHide as isHide,field.xLink as xLink,field.link as link,field.isFilter as isFilter,");
+		selectFields.append("field.isHide as isHide,field.xLink as xlink,field.link as link,field.isFilter as isFilter,");
 		selectFields.append("field.title as title ,field.sqlColumn as sqlColumn ,field.colType as colType,field.isTotal as isTotal,");
 		selectFields.append("(CASE WHEN field.isHide=0 THEN coalesce(disp.exportEnabled,field.exportEnabled) else 0 end) as exportEnabled ");
 

@@ -1,5 +1,6 @@
 package com.rennero.core.reportdata.dao;
 
+import com.rennero.config.AppDefaults;
 import com.rennero.core.categoryreports.dao.MatrixReports;
 import com.rennero.core.paramreports.ConstructParamFilterCondition;
 import com.rennero.core.paramreports.ConstructWebMacroContext;
@@ -74,6 +75,9 @@ public class ReportQueryGenerator {
     @Autowired
     AddDataFormatToQuery addDataFormatToQuery;
 
+    @Autowired
+    AppDefaults appDefaults;
+
     private String currentParamList;
 
     private static Logger logger = Logger.getLogger(ReportQueryGenerator.class.getName());
@@ -99,9 +103,9 @@ public class ReportQueryGenerator {
 
         parsingSqlElementsWithMacroContext(reportDataBaseEntity);
 
-        boolean paramConditioncontainsAggregate = ConstructParamFilterCondition.filterTypeIdentification(parsedParamCondition);
-
         parsedParamCondition = getParsedParamCondition(reportDataBaseEntity);
+
+        boolean paramConditioncontainsAggregate = ConstructParamFilterCondition.filterTypeIdentification(parsedParamCondition);
 
         List<ReportDataFieldEntity> reportDataFieldEntities = reportFldDetailsQuery.getReportDataFieldDtls(entityManager, userId, reportId, outletId);
 
@@ -130,6 +134,11 @@ public class ReportQueryGenerator {
                 .having(getHavingCondition(reportDataBaseEntity, paramConditioncontainsAggregate ? parsedParamCondition : ""))
                 .orderBy(reportDataFieldEntities)
                 .build().toString();
+        if (appDefaults.isMysql()) {
+            // MySQL reads a double-quoted word as a string constant, so the order by aliases take backticks
+            int orderByIndex = reportQuery.lastIndexOf("OrDeR By");
+            reportQuery = reportQuery.substring(0, orderByIndex) + reportQuery.substring(orderByIndex).replace('"', '`');
+        }
 
         Long endTime = System.currentTimeMillis();
         Long totalTime = endTime - startTime;

@@ -12,7 +12,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
-import org.hibernate.jpa.HibernateQuery;
 import org.hibernate.transform.AliasToEntityMapResultTransformer;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -54,7 +53,7 @@ public class SummaryColumnListQuery {
         List<Map<String, Object>> summaryQueryList = new ArrayList<Map<String, Object>>();
         // The transformer must be set before getResultList runs. It makes each row a map keyed by
         // the aliases sqlColumn and colTitle, which getSumColumnsQuery reads by name.
-        org.hibernate.Query hibernateQuery = ((HibernateQuery) query).getHibernateQuery();
+        org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
         hibernateQuery.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         summaryQueryList.addAll(query.getResultList());
 

@@ -1,0 +1,86 @@
+package com.rennero.web;
+
+import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.empty;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import org.junit.Test;
+import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.web.util.NestedServletException;
+
+public class ReportDataApiTest extends ApiTestBase {
+
+    private ResultActions reportData(MockHttpSession session, String path, String params, String extraBody) throws Exception {
+        String body = "{\"reportId\":1,\"productId\":1,\"displayStart\":0,\"displayLength\":10,\"dateFormat\":\"dd-MM-yyyy\","
+                + "\"currencyDecimal\":\"2\",\"currencyPattern\":\"#,##0.00\",\"numericalDecimal\":\"2\",\"qtyDecimal\":\"0\"" + extraBody + "}";
+        return mvc.perform(post("/rfwDataProcess.view/" + path + "?productId=1&" + params).session(session)
+                .contentType(MediaType.APPLICATION_JSON).content(body));
+    }
+
+    @Test
+    public void reportDataAnswersTheRowsFormattedByTypeInTitleOrder() throws Exception {
+        reportData(signIn("admin", "screen"), "reportdata", "reportId=1", "").andExpect(status().isOk())
+                .andExpect(jsonPath("$.status").value("success"))
+                .andExpect(jsonPath("$.data[*].Item").value(contains("BOOK", "BOOK", "INK", "PEN", "PEN")))
+                .andExpect(jsonPath("$.data[0]['Sale Date']").value("20-01-2024"))
+                .andExpect(jsonPath("$.data[0].Qty").value("2"))
+                .andExpect(jsonPath("$.data[0].Amount").value("120.50"));
+    }
+
+    @Test
+    public void summaryDataAndRowCountUseTheStoredQueryOfTheSameReport() throws Exception {
+        MockHttpSession session = signIn("admin", "screen");
+        reportData(session, "reportdata", "reportId=1&fromdate=2024-01-05&todate=2024-02-03", "").andExpect(status().isOk());
+        reportData(session, "summarydata", "reportId=1", "").andExpect(status().isOk())
+                .andExpect(jsonPath("$.nettotal.Qty").value("17"))
+                .andExpect(jsonPath("$.nettotal.Amount").value("195.50"));
+        mvc.perform(get("/rfwDataProcess.view/rowcount?reportId=1&productId=1&isFromSubGroup=false&isGrouped=false").session(session))
+                .andExpect(status().isOk()).andExpect(content().json("{\"rowCount\":3}"));
+        try {
+            mvc.perform(get("/rfwDataProcess.view/rowcount?reportId=2&productId=1&isFromSubGroup=false&isGrouped=false").session(session));
+            fail("rowcount of another report than the stored query's");
+        } catch (NestedServletException refused) {
+            assertTrue(refused.getCause().getMessage().contains("Mismatch in the reportId"));
+        }
+    }
+
+    @Test
+    public void dateFilterTakesWholeDaysAndPagingAndGroupingRunOnMysql() throws Exception {
+        MockHttpSession session = signIn("admin", "screen");
+        reportData(session, "reportdata", "reportId=1&fromdate=2024-01-05&todate=2024-01-20", "")
+                .andExpect(jsonPath("$.data[*].Item").value(contains("BOOK", "PEN")));
+        reportData(session, "reportdata", "reportId=1", ",\"displayStart\":2,\"displayLength\":2")
+                .andExpect(jsonPath("$.data[*].Item").value(contains("INK", "PEN")));
+        reportData(session, "reportdata", "reportId=1", ",\"groupBy\":\"Item\"")
+                .andExpect(jsonPath("$.data[*].Item").value(contains("BOOK", "INK", "PEN")))
+                .andExpect(jsonPath("$.data[*].Qty").value(contains("3", "3", "15")));
+        mvc.perform(get("/rfwDataProcess.view/rowcount?reportId=1&productId=1&isFromSubGroup=false&isGrouped=true").session(session))
+                .andExpect(content().json("{\"rowCount\":3}"));
+    }
+
+    @Test
+    public void advancedTextAndNumberFiltersEscapeSpecialCharacters() throws Exception {
+        MockHttpSession session = signIn("admin", "screen");
+        reportData(session, "reportdata", "reportId=1", ",\"advFilters\":[{\"col\":\"item\",\"type\":\"T\",\"operator\":\"sw\",\"value\":\"p\"},"
+                + "{\"col\":\"qty\",\"type\":\"Q\",\"operator\":\">=\",\"value\":\"6\"}]")
+                .andExpect(jsonPath("$.data[*].Qty").value(contains("10")));
+        // Unescaped, '_' would match any letter and "N_" would find INK.
+        reportData(session, "reportdata", "reportId=1", ",\"advFilters\":[{\"col\":\"item\",\"type\":\"T\",\"operator\":\"contains\",\"value\":\"N_\"}]")
+                .andExpect(status().isOk()).andExpect(jsonPath("$.data").value(empty()));
+    }
+
+    @Test
+    public void anAggregateParameterConditionFiltersTheGroups() throws Exception {
+        reportData(signIn("admin", "screen"), "reportdata", "reportId=2&sub=yes&minqty=5", ",\"reportId\":2")
+                .andExpect(jsonPath("$.data[*].Item").value(contains("PEN")))
+                .andExpect(jsonPath("$.data[*].Qty").value(contains("15")));
+    }
+}
