@@ -85,8 +85,8 @@ public class ProcessReportDataQuery {
     }
 
     /**
-     * An offset of 0 uses the plain TOP/limit form. Any other offset uses the ROW_NUMBER wrapper,
-     * which builds the same SQL whatever isMysql is.
+     * An offset of 0 uses the plain TOP/limit form. Any other offset uses limit with an offset on
+     * MySQL and the ROW_NUMBER wrapper otherwise.
      */
     public List<LinkedHashMap<String, Object>> executeReportDataQuery(String reportDataNativeQuery, int startLimit, int limitLength) throws Exception {
     	System.out.println(" appDefaults.setMysql ::::: get limitquery "+appDefaults.isMysql());

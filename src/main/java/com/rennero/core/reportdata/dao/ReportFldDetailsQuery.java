@@ -96,7 +96,7 @@ public class ReportFldDetailsQuery {
 		// settings say.
 		selectFields.append("(CASE WHEN field.isHide=0 THEN coalesce(disp.groupByEnabled,field.isColGrouped) else 0 end) as isColGrouped,");
 		selectFields.append("coalesce(disp.orderByType,field.colOrderByType) as colOrderByType,");
-		selectFields.append("field.isHide as isHide,field.xLink as xLink,field.link as link,field.isFilter as isFilter,");
+		selectFields.append("field.isHide as isHide,field.xLink as xlink,field.link as link,field.isFilter as isFilter,");
 		selectFields.append("field.title as title ,field.sqlColumn as sqlColumn ,field.colType as colType,field.isTotal as isTotal,");
 		selectFields.append("(CASE WHEN field.isHide=0 THEN coalesce(disp.exportEnabled,field.exportEnabled) else 0 end) as exportEnabled ");
 
