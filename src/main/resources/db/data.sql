@@ -24,3 +24,22 @@ insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col
 -- ITEM lists its values from items.
 update sr_report_field set is_lov = 1, lov_caption = 'Item', lov_tabname = 'items', lov_keyfield = 'item_code', lov_fldname = 'item_name', lov_orderby = 'item_name'
 where report_id = 1 and retail_outlet_id = 1 and col_default_title = 'ITEM';
+
+-- issue 7: dashboard. Tile 10 (CT), dashboard chart 11 (bar), table 12 (G) for report 1 outlet 1; admin's chart settings; lost sales for seeWhy.
+insert into sr_chart_base (chart_id, report_id, retail_outlet_id, chart_name, chart_position, chart_type, date_filter, data_period, is_dashboard, is_procedure_chart, is_report, sql_from, sql_where) values
+  (10, 1, 1, 'Sales', 10, 'CT', 'sale_date', 'monthly', 1, 0, 0, 'from sales', '1=1'),
+  (11, 1, 1, 'Sales by item', 11, 'bar', 'sale_date', 'monthly', 1, 0, 0, 'from sales', null),
+  (12, 1, 1, 'Item sales', 12, 'G', 'sale_date', 'monthly', 1, 0, 0, 'from sales', null);
+insert into sr_chart_field (chart_default_axis_name, chart_id, report_id, retail_outlet_id, chart_axis_name, col_type, group_by, is_hide, records_limit, order_by, order_by_type, sql_column, chart_x_axis, chart_y_axis) values
+  ('DATE', 10, 1, 1, 'date', 'D', '1', '0', null, '1', 'desc', 'sale_date', '1', '0'),
+  ('DATA', 10, 1, 1, 'data', 'C', '0', '0', '2', '0', null, 'sum(amount)', '0', '1'),
+  ('ITEM', 11, 1, 1, 'Item', 'T', '1', '0', null, '1', 'asc', 'item', '1', '0'),
+  ('AMOUNT', 11, 1, 1, 'Amount', 'C', '0', '0', null, '0', null, 'sum(amount)', '0', '1'),
+  ('ITEM', 12, 1, 1, 'Item', 'T', '1', '0', null, '1', 'asc', 'item', '1', '0'),
+  ('QTY', 12, 1, 1, 'Qty', 'Q', '0', '0', null, '0', null, 'sum(qty)', '0', '1');
+insert into sr_chart_user_config (chart_id, login_id, report_id, retail_outlet_id, is_auto_save_enable, chart_type, is_default_chart_view, filter_options, is_dashboard, is_hide) values
+  (11, 'admin', 1, 1, 1, 'line', 1, 'yearly', 1, 0),
+  (12, 'admin', 1, 1, 1, 'G', 1, 'monthly', 1, 0);
+insert into med_lastsaleopp (mlo_datetime, mlo_rate, mlo_item_qty_entered, mlo_item_qty_available) values
+  ('2016-03-10 10:00:00', 10.00, 5, 2),
+  ('2016-04-15 10:00:00', 20.00, 10, 4);

@@ -12,13 +12,19 @@ import org.hibernate.jpa.HibernateQuery;
 import org.hibernate.transform.AliasToEntityMapResultTransformer;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
+
+import com.rennero.config.AppDefaults;
 
 @Component
 public class DashboardTilesSuggestion {
 
 	@PersistenceContext
 	  EntityManager entityManager;
+
+	@Autowired
+	AppDefaults appDefaults;
 
 	/**
 	 * Runs the text as native SQL despite the method name. Each row comes back as a map keyed by
@@ -27,9 +33,9 @@ public class DashboardTilesSuggestion {
 	public List<Map<String, Object>> executeHqlQuery(String hql) {
 
 	    Query query = entityManager.createNativeQuery(hql);
-	    // The cast works only when the JPA provider is Hibernate. The transformer must be set
+	    // The unwrap works only when the JPA provider is Hibernate. The transformer must be set
 	    // before getResultList runs.
-	    org.hibernate.Query hibernateQuery = ((HibernateQuery) query).getHibernateQuery();
+	    org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
 	    hibernateQuery.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 	    List<Map<String, Object>> yearlySalesDtl = query.getResultList();
 
@@ -39,8 +45,14 @@ public class DashboardTilesSuggestion {
 	
 	public String getProfitDownSuggestions(){
 	    
-	    // SQL Server syntax. Rows are ordered by month, newest first, and constructProfitJSON
-	    // relies on that order.
+	    // Rows are ordered by month, newest first, and constructProfitJSON relies on that order.
+	    if (appDefaults.isMysql()) {
+	    	return "SELECT monthname(mlo_datetime) as monthName, month(mlo_datetime) AS billdate,"
+	    		+ " sum((mlo_rate) * (MLO_ITEM_QTY_ENTERED - MLO_ITEM_QTY_AVAILABLE)) AS lostSaleAmount FROM Med_LastSaleOpp MLO"
+	    		+ " WHERE DATE_FORMAT(mlo_datetime, '%Y-%m-%d') >= '2016-03-01 00:00:00' AND DATE_FORMAT(mlo_datetime, '%Y-%m-%d') <= '2016-04-31 23:59:59'"
+	    		+ " GROUP BY month(mlo_datetime), monthname(mlo_datetime) ORDER BY month(mlo_datetime) desc";
+	    }
+	    // SQL Server syntax.
 	    return "  SELECT     datename(MONTH,mlo_datetime) as monthName, "
 	    		+ "datePart(MONTH,mlo_datetime)                                                      AS billdate,"
 	    		+ "sum((mlo_rate) * (MLO_ITEM_QTY_ENTERED - MLO_ITEM_QTY_AVAILABLE)) AS lostSaleAmount "

@@ -61,13 +61,13 @@ public class SR2EnabledReportsService {
 	}
 
 	/**
-	 * Rows come back as maps keyed by column alias. The cast requires Hibernate as the JPA
-	 * provider; any other provider gives a ClassCastException.
+	 * Rows come back as maps keyed by column alias. The unwrap requires Hibernate as the JPA
+	 * provider; any other provider gives a PersistenceException.
 	 */
 	public List<Map<String, Object>> executeHqlQuery(String hql) {
 
 		Query query = entityManager.createNativeQuery(hql);
-		org.hibernate.Query hibernateQuery = ((HibernateQuery) query).getHibernateQuery();
+		org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
 		// Must be set before getResultList. Without it, rows are not maps and the map.get calls in
 		// constructResponse fail.
 		hibernateQuery.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);

@@ -54,7 +54,7 @@ public class ReportGraphData {
         chartBase.putAll(chartBaseRepo.getChartBaseQuery(reportId, outletId, chartId));
         logger.info("chart base ::: " + chartBase);
 
-        chartFields.addAll(chartFieldRepo.getChartFieldDtl(reportId, outletId, chartId));
+        chartFieldRepo.getChartFieldDtl(reportId, outletId, chartId).forEach(field -> chartFields.add(new HashMap<>(field)));
         logger.info(chartFields.toString());
         // FormatChartData finds each result column by this key, so column names must equal these
         // titles.
@@ -65,7 +65,7 @@ public class ReportGraphData {
                 reportGraphQueryGeneration.constructGraphQuery(reportId, outletId, chartId, chartFields));
         // The transformer is set on the underlying Hibernate query, so each row comes back as a
         // map keyed by column alias.
-        org.hibernate.Query hibernateQuery = ((HibernateQuery) query).getHibernateQuery();
+        org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
         hibernateQuery.setResultTransformer(CustomAliasToEntityMapResultTransformer.INSTANCE);
         List<LinkedHashMap<String, Object>> chartData = query.getResultList();
 

@@ -42,7 +42,7 @@ public class DashboardTilesDao {
    */
   public List<Map<String, Object>> executeHqlQuery(String hql) {
     Query query = entityManager.createNativeQuery(hql);
-    org.hibernate.Query hibernateQuery = ((HibernateQuery) query).getHibernateQuery();
+    org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
     hibernateQuery.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
     return query.getResultList();
   }

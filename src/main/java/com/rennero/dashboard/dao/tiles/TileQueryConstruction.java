@@ -1,5 +1,6 @@
 package com.rennero.dashboard.dao.tiles;
 
+import com.rennero.config.AppDefaults;
 import com.rennero.core.graphs.dao.ChartFilterQueryConstruction;
 import com.rennero.core.graphs.dao.ChartMetaData;
 import com.rennero.core.graphs.repo.ChartBaseRepo;
@@ -51,6 +52,9 @@ public class TileQueryConstruction {
 
 	@Autowired
 	private DashboardFieldRepo dashboardFieldRepo;
+
+	@Autowired
+	AppDefaults appDefaults;
 	
 	private static Logger logger = Logger.getLogger("TileQueryGeneration.class");
 	
@@ -90,6 +94,11 @@ public class TileQueryConstruction {
 		finalQuery.append((groupBy.length() > 0) ? " GROUP BY " + groupBy : " ");
 
 		finalQuery.append((orderBy.length() > 0) ? " ORDER BY " + orderBy : " ");
+		if (appDefaults.isMysql()) {
+			chartFields.stream().filter(chartField -> !chartField.get("colType").equalsIgnoreCase("D") && chartField.get("limit") != null
+					&& chartField.get("limit").trim().length() > 0 && !"0".equals(chartField.get("limit"))).findFirst()
+					.ifPresent(chartField -> finalQuery.append(" LIMIT ").append(Integer.parseInt(chartField.get("limit").trim())));
+		}
 		
 		logger.info("FFFFF:::"+finalQuery.toString());
 		return finalQuery.toString();
@@ -120,10 +129,11 @@ public class TileQueryConstruction {
 		logger.info("getLIMIT CONDITION:::"+chartField.get("limit"));
 		
 		// A limit that is null, blank or "0" means no TOP. Otherwise it is prefixed to the column,
-		// e.g. limit 5 gives " TOP 5 col".
+		// e.g. limit 5 gives " TOP 5 col". On MySQL the column stays bare and constructTileQuery
+		// appends LIMIT 5 instead.
 		return (chartField.get("limit") != null && chartField.get("limit").trim()
 				.length() > 0 && !"0".equals(chartField.get("limit"))) ?
-						" TOP " +chartField.get("limit") +" "+chartField.get("sqlColumn") : chartField.get("sqlColumn");
+						(appDefaults.isMysql() ? "" : " TOP " +chartField.get("limit") +" ")+chartField.get("sqlColumn") : chartField.get("sqlColumn");
 	}
 
 	private String  constructGroupBy(List<Map<String, String>> chartFields) {
@@ -166,7 +176,7 @@ public class TileQueryConstruction {
 		// getChartFilterOptions must not return null. Only "monthly" reduces the column to a month
 		// number from 1 to 12.
 		if (requestScope.getChartFilterOptions().equalsIgnoreCase("monthly")) {
-			return "DatePart(MONTH," + chartField.get("sqlColumn") + ")";
+			return (appDefaults.isMysql() ? "MONTH(" : "DatePart(MONTH,") + chartField.get("sqlColumn") + ")";
 		} 
 		else {
 			return chartField.get("sqlColumn");
