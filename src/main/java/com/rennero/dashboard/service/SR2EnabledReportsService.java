@@ -60,8 +60,8 @@ public class SR2EnabledReportsService {
 	}
 
 	/**
-	 * Rows come back as maps keyed by column alias. The cast requires Hibernate as the JPA
-	 * provider; any other provider gives a ClassCastException.
+	 * Rows come back as maps keyed by column alias. The unwrap requires Hibernate as the JPA
+	 * provider; any other provider gives a PersistenceException.
 	 */
 	public List<Map<String, Object>> executeHqlQuery(String hql) {
 

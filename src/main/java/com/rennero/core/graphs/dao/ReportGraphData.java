@@ -53,7 +53,7 @@ public class ReportGraphData {
         chartBase.putAll(chartBaseRepo.getChartBaseQuery(reportId, outletId, chartId));
         logger.info("chart base ::: " + chartBase);
 
-        chartFields.addAll(chartFieldRepo.getChartFieldDtl(reportId, outletId, chartId));
+        chartFieldRepo.getChartFieldDtl(reportId, outletId, chartId).forEach(field -> chartFields.add(new HashMap<>(field)));
         logger.info(chartFields.toString());
         // FormatChartData finds each result column by this key, so column names must equal these
         // titles.
