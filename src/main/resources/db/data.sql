@@ -24,3 +24,13 @@ insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col
 -- ITEM lists its values from items.
 update sr_report_field set is_lov = 1, lov_caption = 'Item', lov_tabname = 'items', lov_keyfield = 'item_code', lov_fldname = 'item_name', lov_orderby = 'item_name'
 where report_id = 1 and retail_outlet_id = 1 and col_default_title = 'ITEM';
+
+-- issue 6: charts of report 1 (bar: amount by sale date; pie: top two items by amount).
+insert into sr_chart_base (chart_id, report_id, retail_outlet_id, chart_name, chart_position, chart_type, date_filter, data_period, is_dashboard, is_procedure_chart, is_report, sql_from, sql_where) values
+  (1, 1, 1, 'Sales by Date', 1, 'bar', 'sale_date', 'daily', 0, 0, 1, 'from sales', null),
+  (2, 1, 1, 'Sales by Item', 2, 'pie', 'sale_date', 'daily', 0, 0, 1, 'from sales', null);
+insert into sr_chart_field (chart_default_axis_name, chart_id, report_id, retail_outlet_id, chart_axis_name, col_type, group_by, is_hide, records_limit, order_by, order_by_type, sql_column, chart_x_axis, chart_y_axis) values
+  ('SALE_DATE', 1, 1, 1, 'Sale Date', 'D', '1', '0', null, '1', 'asc', 'sale_date', '1', '0'),
+  ('AMOUNT', 1, 1, 1, 'Amount', 'C', '0', '0', null, '0', null, 'sum(amount)', '0', '1'),
+  ('ITEM', 2, 1, 1, 'Item', 'T', '1', '0', '2', '0', null, 'item', '1', '0'),
+  ('AMOUNT', 2, 1, 1, 'Amount', 'C', '0', '0', null, '1', 'desc', 'sum(amount)', '0', '1');

@@ -82,18 +82,18 @@ public class ChartFilterQueryConstruction {
 			if(requestScope.getChartFilterOptions().equalsIgnoreCase("monthly")) {
 				// Three columns: month number, year, and a label, e.g. March gives 3, the year,
 				// and "Mar <year>".
-				return "DATE_FORMAT(" + chartField.get("sqlColumn") + ", \"%c\") ,DATE_FORMAT(" + chartField.get("sqlColumn") + ",\"%Y\") ,concat( DATE_FORMAT(" + chartField.get("sqlColumn") + ", \"%b\"),' ',DATE_FORMAT(" + chartField.get("sqlColumn") + ",\"%Y\") )";
+				return "DATE_FORMAT(" + chartField.get("sqlColumn") + ", \"%c\") as orderByDate,DATE_FORMAT(" + chartField.get("sqlColumn") + ",\"%Y\") as orderByYear,concat( DATE_FORMAT(" + chartField.get("sqlColumn") + ", \"%b\"),' ',DATE_FORMAT(" + chartField.get("sqlColumn") + ",\"%Y\") )";
 			} else if(requestScope.getChartFilterOptions().equalsIgnoreCase("weekly")) {
 				// The sort key pairs %Y with %U. The label pairs %V with %X, which can give a
 				// different week number and year near a year boundary.
-				return "DATE_FORMAT(" + chartField.get("sqlColumn") + ", \"%Y\") ,DATE_FORMAT(" + chartField.get("sqlColumn") + ",\"%U\"),DATE_FORMAT(" + chartField.get("sqlColumn") + ", \" W%V - %X\")";
+				return "DATE_FORMAT(" + chartField.get("sqlColumn") + ", \"%Y\") as orderByYear,DATE_FORMAT(" + chartField.get("sqlColumn") + ",\"%U\") as orderByDate,DATE_FORMAT(" + chartField.get("sqlColumn") + ", \" W%V - %X\")";
 			} else if(requestScope.getChartFilterOptions().equalsIgnoreCase("weekday")) {
 				return "DATE_FORMAT(" + chartField.get("sqlColumn") + ", \"%W\")";
 			} else if(requestScope.getChartFilterOptions().equalsIgnoreCase("yearly")) {
 				return "DATE_FORMAT(" + chartField.get("sqlColumn") + ", \"%Y\")";
 			}  else if(requestScope.getChartFilterOptions().equalsIgnoreCase("quarter")) {
 				// Year, quarter number, and a label such as "Q2 - <year>".
-				return "DATE_FORMAT(" + chartField.get("sqlColumn") + ", \"%Y\")," + "QUARTER(" + chartField.get("sqlColumn") + ")" + "," + "concat('Q',QUARTER(" + chartField.get("sqlColumn") + "), ' - '," + "DATE_FORMAT(" + chartField.get("sqlColumn") + ", \"%Y\"))";
+				return "DATE_FORMAT(" + chartField.get("sqlColumn") + ", \"%Y\") as orderByYear," + "QUARTER(" + chartField.get("sqlColumn") + ") as orderByDate" + "," + "concat('Q',QUARTER(" + chartField.get("sqlColumn") + "), ' - '," + "DATE_FORMAT(" + chartField.get("sqlColumn") + ", \"%Y\"))";
 			}   else if(requestScope.getChartFilterOptions().equalsIgnoreCase("daily")) {
 				return chartField.get("sqlColumn") + " ";
 			} else {
@@ -101,8 +101,7 @@ public class ChartFilterQueryConstruction {
 			}
 		} else {
 			if(requestScope.getChartFilterOptions().equalsIgnoreCase("monthly")) {
-				// On SQL Server the sort keys carry the aliases orderByDate and orderByYear. The
-				// MySQL branch adds no aliases.
+				// The sort keys carry the aliases orderByDate and orderByYear.
 				return "DatePart(MONTH," + chartField.get("sqlColumn") + ") as orderByDate,DatePart(YEAR," + chartField.get("sqlColumn") + ") as orderByYear,DateName(MONTH," + chartField.get("sqlColumn") + ")+' '+cast(datePart(YEAR," + chartField.get("sqlColumn") + ") as VARCHAR(6))";
 			} else if(requestScope.getChartFilterOptions().equalsIgnoreCase("weekly")) {
 				return "DatePart(WEEK," + chartField.get("sqlColumn") + ") as orderByDate,DatePart(YEAR," + chartField.get("sqlColumn") + ") as orderByYear,'W'+cast(datePart(DAY," + chartField.get("sqlColumn") + ") as varchar(6))+' '+cast(datePart(YEAR," + chartField.get("sqlColumn") + ") as VARCHAR(6)) ";

@@ -21,7 +21,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
-import org.hibernate.jpa.HibernateQuery;
 import org.hibernate.transform.AliasToEntityMapResultTransformer;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -156,7 +155,7 @@ public class ChartMetaData {
 		
 		Query query = entityManager.createNativeQuery(navQuery);
 		// The cast only works when Hibernate is the JPA provider.
-		org.hibernate.Query hibernateQuery = ((HibernateQuery) query).getHibernateQuery();
+		org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
 		hibernateQuery.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 		return (Map<String, Object>)query.getSingleResult();
 	}

@@ -112,12 +112,12 @@ public class ChartSave {
 		query.setParameter("outletId", scope.getOutletId());
 		// Makes each row a map keyed by alias, hence the "_chartId" lookup.
 		query.unwrap(org.hibernate.Query.class).setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
-		List<Map<String, String>> list = query.getResultList();
+		List<Map<String, Object>> list = query.getResultList();
 
 		List<String> chartIdList = new ArrayList<String>();
 
 		for (int i = 0; i < list.size(); i++) {
-			chartIdList.add(list.get(i).get("_chartId"));
+			chartIdList.add(String.valueOf(list.get(i).get("_chartId")));
 		}
 		insertColumnList(chartIdList);
 
@@ -132,14 +132,14 @@ public class ChartSave {
 		long start_time = System.nanoTime();
 		StringBuilder chartUserQuery = new StringBuilder();
 
-		// Base charts and the joined default view are read for outlet 5, whatever the scope
-		// outlet. New rows still take the scope outlet from getDispWithFieldValue.
+		// Base charts and the joined default view are read for the scope outlet, which new rows
+		// also take from getDispWithFieldValue.
 		chartUserQuery.append("select base.id.reportId as _reportId,base.id.retailOutletId as _retailOutletId,base.id.chartId as _chartId,base.chartType as chartType,"
 				+ "base.defaultDateOptions as defaultDateOptions,base.isReport as isReport,base.chartName as chartName,userConfig.defaultView as defaultChartView "
 				+ "from ChartBase base LEFT JOIN base.chartUserConfig userConfig with userConfig.id.loginId=:loginId"
 				+ " and userConfig.id.reportId=:reportId"
-				+ " and userConfig.id.retailOutletId=" + 5 + "" + " where base.id.reportId=:reportId"
-				+ " and base.id.retailOutletId=" + 5 + " ");
+				+ " and userConfig.id.retailOutletId=:outletId" + " where base.id.reportId=:reportId"
+				+ " and base.id.retailOutletId=:outletId ");
 		// Added only when ids exist, because an empty "not in ()" is not valid HQL.
 		if (chartIdList.size() > 0) {
 			chartUserQuery.append("and base.id.chartId not in (" + chartList + ")");
@@ -147,6 +147,7 @@ public class ChartSave {
 		Query query = entityManager.createQuery(chartUserQuery.toString());
 		query.setParameter("loginId", scope.getUserName());
 		query.setParameter("reportId", scope.getReportId());
+		query.setParameter("outletId", scope.getOutletId());
 		query.unwrap(org.hibernate.Query.class).setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 		List<Map<String, String>> list = query.getResultList();
 
@@ -221,7 +222,8 @@ public class ChartSave {
 					+ " and chartUser.id.chartId =:chartId";
 		}
 		Query query = entityManager.createQuery(hql);
-		query.setParameter("fieldValue", fieldValue);
+		// isHide, defaultView and autoSaveEnable are Integer properties; the others are Strings.
+		query.setParameter("fieldValue", allCharts || "isHide".equals(fieldName) ? (Object) Integer.valueOf(fieldValue) : fieldValue);
 		query.setParameter("reportId", scope.getReportId());
 		query.setParameter("loginId", scope.getUserName());
 		query.setParameter("outletId", scope.getOutletId());

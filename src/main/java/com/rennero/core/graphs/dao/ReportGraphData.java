@@ -1,6 +1,7 @@
 package com.rennero.core.graphs.dao;
 
 import com.rennero.common.util.CustomAliasToEntityMapResultTransformer;
+import com.rennero.config.AppDefaults;
 import com.rennero.core.graphs.repo.ChartBaseRepo;
 import com.rennero.core.graphs.repo.ChartFieldRepo;
 import com.rennero.utils.CustomizeTitleName;
@@ -17,7 +18,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
-import org.hibernate.jpa.HibernateQuery;
 import org.json.JSONObject;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -40,6 +40,9 @@ public class ReportGraphData {
     @Autowired
     FormatChartData formatChartData;
 
+    @Autowired
+    AppDefaults appDefaults;
+
     private static Logger logger = Logger.getLogger("ChartMetaData.class");
 
     /**
@@ -54,7 +57,7 @@ public class ReportGraphData {
         chartBase.putAll(chartBaseRepo.getChartBaseQuery(reportId, outletId, chartId));
         logger.info("chart base ::: " + chartBase);
 
-        chartFields.addAll(chartFieldRepo.getChartFieldDtl(reportId, outletId, chartId));
+        chartFieldRepo.getChartFieldDtl(reportId, outletId, chartId).forEach(map -> chartFields.add(new HashMap<>(map)));
         logger.info(chartFields.toString());
         // FormatChartData finds each result column by this key, so column names must equal these
         // titles.
@@ -65,8 +68,10 @@ public class ReportGraphData {
                 reportGraphQueryGeneration.constructGraphQuery(reportId, outletId, chartId, chartFields));
         // The transformer is set on the underlying Hibernate query, so each row comes back as a
         // map keyed by column alias.
-        org.hibernate.Query hibernateQuery = ((HibernateQuery) query).getHibernateQuery();
+        org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
         hibernateQuery.setResultTransformer(CustomAliasToEntityMapResultTransformer.INSTANCE);
+        // On MySQL a field's records limit (TOP on SQL Server) caps the rows as a bound LIMIT.
+        chartFields.stream().mapToInt(field -> Integer.parseInt(field.get("limit"))).filter(limit -> appDefaults.isMysql() && limit > 0).max().ifPresent(query::setMaxResults);
         List<LinkedHashMap<String, Object>> chartData = query.getResultList();
 
         formatChartData.formatChartDataList(chartData, chartFields);

@@ -1,5 +1,6 @@
 package com.rennero.core.graphs.dao;
 
+import com.rennero.config.AppDefaults;
 import com.rennero.core.graphs.repo.ChartBaseRepo;
 import com.rennero.core.graphs.repo.ChartFieldRepo;
 import com.rennero.core.procedurereports.dao.ProcedureReportDao;
@@ -40,6 +41,9 @@ public class ReportGraphQueryGeneration {
 
     @Autowired
     ChartMetaData chartMetaData;
+
+    @Autowired
+    AppDefaults appDefaults;
 
     private static Logger logger=Logger.getLogger("ReportGraphQueryGeneration.class");
 
@@ -109,7 +113,8 @@ public class ReportGraphQueryGeneration {
     }
 
     private String getLimitCondition(Map<String,String> chartField){
-        String limitCondition = chartField.get("limit") !=null && chartField.get("limit").trim().length()>0 && !"0".equals(chartField.get("limit")) ?
+        // MySQL has no TOP; ReportGraphData caps the rows there instead.
+        String limitCondition = !appDefaults.isMysql() && chartField.get("limit") !=null && chartField.get("limit").trim().length()>0 && !"0".equals(chartField.get("limit")) ?
                 " TOP " + chartField.get("limit") + " " + chartField.get("sqlColumn") : chartField.get("sqlColumn");
         return limitCondition;
     }

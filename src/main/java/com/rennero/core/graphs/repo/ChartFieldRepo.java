@@ -19,7 +19,7 @@ public interface ChartFieldRepo extends CrudRepository<ChartField, ChartFieldEmb
       "sqlColumn as sqlColumn, "+
       " chartAxisName as chartAxisName, xAxis as xAxis, yAxis as yAxis," +
       " groupBy as groupBy, " +
-      "orderBy as orderBy, orderByType as orderByType,coalesce(limit,0) as limit,colType as colType " +
+      "orderBy as orderBy, orderByType as orderByType,coalesce(limit,0) as limit,colType as colType,isHide as isHide " +
       "from ChartField where id.reportId=:reportId and id.retailOutletId=:outletId and id.chartId=:chartId"
   ) List<Map<String, String>> getChartFieldDtl(@Param("reportId") int reportId,@Param("outletId") int outletId, @Param("chartId") int chartId);
 }
