@@ -52,3 +52,13 @@ insert into sr_chart_user_config (chart_id, login_id, report_id, retail_outlet_i
 insert into med_lastsaleopp (mlo_datetime, mlo_rate, mlo_item_qty_entered, mlo_item_qty_available) values
   ('2016-03-10 10:00:00', 10.00, 5, 2),
   ('2016-04-15 10:00:00', 20.00, 10, 4);
+-- issue 6: charts of report 1 (bar: amount by sale date; pie: top two items by amount, with a hidden date field).
+insert into sr_chart_base (chart_id, report_id, retail_outlet_id, chart_name, chart_position, chart_type, date_filter, data_period, is_dashboard, is_procedure_chart, is_report, sql_from, sql_where) values
+  (1, 1, 1, 'Sales by Date', 1, 'bar', 'sale_date', 'daily', 0, 0, 1, 'from sales', null),
+  (2, 1, 1, 'Sales by Item', 2, 'pie', 'sale_date', 'daily', 0, 0, 1, 'from sales', null);
+insert into sr_chart_field (chart_default_axis_name, chart_id, report_id, retail_outlet_id, chart_axis_name, col_type, group_by, is_hide, records_limit, order_by, order_by_type, sql_column, chart_x_axis, chart_y_axis) values
+  ('SALE_DATE', 1, 1, 1, 'Sale Date', 'D', '1', '0', null, '1', 'asc', 'sale_date', '1', '0'),
+  ('AMOUNT', 1, 1, 1, 'Amount', 'C', '0', '0', null, '0', null, 'sum(amount)', '0', '1'),
+  ('ITEM', 2, 1, 1, 'Item', 'T', '1', '0', '2', '0', null, 'item', '1', '0'),
+  ('AMOUNT', 2, 1, 1, 'Amount', 'C', '0', '0', null, '1', 'desc', 'sum(amount)', '0', '1'),
+  ('LAST_SALE', 2, 1, 1, 'Last Sale', 'D', '0', '1', null, '0', null, 'max(sale_date)', '0', '0');

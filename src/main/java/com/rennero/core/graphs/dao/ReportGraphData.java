@@ -1,6 +1,7 @@
 package com.rennero.core.graphs.dao;
 
 import com.rennero.common.util.CustomAliasToEntityMapResultTransformer;
+import com.rennero.config.AppDefaults;
 import com.rennero.core.graphs.repo.ChartBaseRepo;
 import com.rennero.core.graphs.repo.ChartFieldRepo;
 import com.rennero.utils.CustomizeTitleName;
@@ -39,6 +40,9 @@ public class ReportGraphData {
     @Autowired
     FormatChartData formatChartData;
 
+    @Autowired
+    AppDefaults appDefaults;
+
     private static Logger logger = Logger.getLogger("ChartMetaData.class");
 
     /**
@@ -53,7 +57,7 @@ public class ReportGraphData {
         chartBase.putAll(chartBaseRepo.getChartBaseQuery(reportId, outletId, chartId));
         logger.info("chart base ::: " + chartBase);
 
-        chartFieldRepo.getChartFieldDtl(reportId, outletId, chartId).forEach(field -> chartFields.add(new HashMap<>(field)));
+        chartFieldRepo.getChartFieldDtl(reportId, outletId, chartId).forEach(map -> chartFields.add(new HashMap<>(map)));
         logger.info(chartFields.toString());
         // FormatChartData finds each result column by this key, so column names must equal these
         // titles.
@@ -66,6 +70,8 @@ public class ReportGraphData {
         // map keyed by column alias.
         org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
         hibernateQuery.setResultTransformer(CustomAliasToEntityMapResultTransformer.INSTANCE);
+        // On MySQL a field's records limit (TOP on SQL Server) caps the rows as a bound LIMIT.
+        chartFields.stream().mapToInt(field -> Integer.parseInt(field.get("limit"))).filter(limit -> appDefaults.isMysql() && limit > 0).max().ifPresent(query::setMaxResults);
         List<LinkedHashMap<String, Object>> chartData = query.getResultList();
 
         formatChartData.formatChartDataList(chartData, chartFields);
