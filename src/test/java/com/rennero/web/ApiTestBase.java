@@ -25,7 +25,7 @@ public abstract class ApiTestBase {
 
     /** Signs in through the POS sign-in stand-in and returns the session it filled. */
     protected MockHttpSession signIn(String user, String device) throws Exception {
-        return (MockHttpSession) mvc.perform(get("/pos/signin").param("user", user).param("device", device))
+        return (MockHttpSession) mvc.perform(get("/pos/signin").servletPath("/pos/signin").param("user", user).param("device", device))
                 .andReturn().getRequest().getSession();
     }
 }

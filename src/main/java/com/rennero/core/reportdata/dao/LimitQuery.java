@@ -30,12 +30,13 @@ public class LimitQuery {
 	}
 	
 	/**
-	 * Always builds TOP syntax; there is no MySQL form here.
+	 * Like getLimitQuery, with DISTINCT: MySQL gets a trailing limit, anything else TOP.
 	 */
-	public static String getLimitQueryWithDistinct(String query, int limit) {
+	public static String getLimitQueryWithDistinct(String query, int limit, boolean isMysql) {
 		int i = query.toUpperCase().indexOf("SELECT");
 		int selectLength = 6;
-		String limitQuery = "SELECT DISTINCT TOP " + limit + " " + query.substring(i + selectLength);
+		String limitQuery = isMysql ? "SELECT DISTINCT " + query.substring(i + selectLength) + " limit " + limit
+				: "SELECT DISTINCT TOP " + limit + " " + query.substring(i + selectLength);
 		LOGGER.info("LimitQuery :::: " + limitQuery);
 		return limitQuery;
 	}

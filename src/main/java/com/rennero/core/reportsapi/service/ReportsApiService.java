@@ -1,5 +1,6 @@
 package com.rennero.core.reportsapi.service;
 
+import com.rennero.config.AppDefaults;
 import com.rennero.core.meta.dao.MetaFilterQuery;
 import com.rennero.core.reportdata.dao.LimitQuery;
 import com.rennero.core.reportdata.util.StringFunctions;
@@ -15,7 +16,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
-import org.hibernate.jpa.HibernateQuery;
 import org.hibernate.transform.AliasToEntityMapResultTransformer;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -40,12 +40,15 @@ public class ReportsApiService {
     @Autowired
     ProcessAjaxLovDao ajaxLovDao;
 
+    @Autowired
+    AppDefaults appDefaults;
+
     public List<Map<String,String>> getProcessAjaxLovValues() throws Exception {
 
         String queryForAjaxLov = ajaxLovDao.getAjaxLovQuery();
 
         String queryForOptions = ajaxLovDao.generateLovQueryForOptions(queryForAjaxLov);
-        queryForOptions = LimitQuery.getLimitQueryWithDistinct(queryForOptions,10);
+        queryForOptions = LimitQuery.getLimitQueryWithDistinct(queryForOptions,10,appDefaults.isMysql());
 
         logger.info("Generated Query for Lov fetch list ::: "+queryForOptions);
 
@@ -57,9 +60,8 @@ public class ReportsApiService {
         // rather than a database error.
         if(!stringFunctions.isValueNullorEmpty(queryForOptions)) {
             Query lovQuery = entityManager.createNativeQuery(queryForOptions);
-            // The cast needs Hibernate as the JPA provider; any other provider fails here with a
-            // ClassCastException.
-            org.hibernate.Query hibernateQuery = ((HibernateQuery) lovQuery).getHibernateQuery();
+            // The unwrap needs Hibernate as the JPA provider.
+            org.hibernate.Query hibernateQuery = lovQuery.unwrap(org.hibernate.Query.class);
             // Each row comes back as a map keyed by the column alias in the generated query, so
             // alias names become the keys the caller reads.
             hibernateQuery.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
