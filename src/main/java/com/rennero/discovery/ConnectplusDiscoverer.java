@@ -25,7 +25,7 @@ public class ConnectplusDiscoverer implements Discoverer {
 	}
 
 	/**
-	 * All three lookups give a new, identical DataSource on every call; arguments are ignored.
+	 * All three lookups give the same cached DataSource; arguments are ignored.
 	 */
 	@Override
 	public DataSource accountDatabase(HttpServletRequest request) {
@@ -33,7 +33,7 @@ public class ConnectplusDiscoverer implements Discoverer {
 	}
 
 	/**
-	 * Holds no pools, so there is nothing to release.
+	 * The cached pools are shared by all requests, so nothing is released here.
 	 */
 	@Override
 	public void clean() {
@@ -55,12 +55,24 @@ public class ConnectplusDiscoverer implements Discoverer {
 	 * resolve there.
 	 */
 	public DataSource discoverDataSource() {
+		synchronized (dataSources) {
+			return dataSources.get(String.join("\n", discovery.getServer(), discovery.getPort(), discovery.getDbName(),
+					discovery.getUser(), discovery.getPassword()));
+		}
+	}
+
+	/**
+	 * One pool per database and login, kept for the life of the program, so requests do not
+	 * open a new pool each.
+	 */
+	private static final CachedDatasource dataSources = new CachedDatasource(key -> {
+		String[] d = key.split("\n", -1);
 		return DataSourceBuilder.create()
 				.driverClassName("org.postgresql.Driver")
 				.url(String.format("jdbc:postgresql://%s:%s/%s?currentSchema=%s",
-						discovery.getServer(), discovery.getPort(), discovery.getDbName(), "medishopdb"))
-				.username(discovery.getUser())
-				.password(discovery.getPassword())
+						d[0], d[1], d[2], "medishopdb"))
+				.username(d[3])
+				.password(d[4])
 				.build();
-	}
+	});
 }
