@@ -154,7 +154,7 @@ public class ChartMetaData {
 	public Map<String, Object> getSingleResultList(String navQuery) throws Exception {
 		
 		Query query = entityManager.createNativeQuery(navQuery);
-		// The cast only works when Hibernate is the JPA provider.
+		// The unwrap only works when Hibernate is the JPA provider.
 		org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
 		hibernateQuery.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 		return (Map<String, Object>)query.getSingleResult();

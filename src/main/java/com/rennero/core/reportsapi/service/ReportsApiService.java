@@ -1,5 +1,6 @@
 package com.rennero.core.reportsapi.service;
 
+import com.rennero.config.AppDefaults;
 import com.rennero.core.meta.dao.MetaFilterQuery;
 import com.rennero.core.reportdata.dao.LimitQuery;
 import com.rennero.core.reportdata.util.StringFunctions;
@@ -39,12 +40,15 @@ public class ReportsApiService {
     @Autowired
     ProcessAjaxLovDao ajaxLovDao;
 
+    @Autowired
+    AppDefaults appDefaults;
+
     public List<Map<String,String>> getProcessAjaxLovValues() throws Exception {
 
         String queryForAjaxLov = ajaxLovDao.getAjaxLovQuery();
 
         String queryForOptions = ajaxLovDao.generateLovQueryForOptions(queryForAjaxLov);
-        queryForOptions = LimitQuery.getLimitQueryWithDistinct(queryForOptions,10);
+        queryForOptions = LimitQuery.getLimitQueryWithDistinct(queryForOptions,10,appDefaults.isMysql());
 
         logger.info("Generated Query for Lov fetch list ::: "+queryForOptions);
 
@@ -56,8 +60,7 @@ public class ReportsApiService {
         // rather than a database error.
         if(!stringFunctions.isValueNullorEmpty(queryForOptions)) {
             Query lovQuery = entityManager.createNativeQuery(queryForOptions);
-            // The cast needs Hibernate as the JPA provider; any other provider fails here with a
-            // ClassCastException.
+            // The unwrap needs Hibernate as the JPA provider.
             org.hibernate.Query hibernateQuery = lovQuery.unwrap(org.hibernate.Query.class);
             // Each row comes back as a map keyed by the column alias in the generated query, so
             // alias names become the keys the caller reads.
