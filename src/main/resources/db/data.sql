@@ -24,3 +24,20 @@ insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col
 -- ITEM lists its values from items.
 update sr_report_field set is_lov = 1, lov_caption = 'Item', lov_tabname = 'items', lov_keyfield = 'item_code', lov_fldname = 'item_name', lov_orderby = 'item_name'
 where report_id = 1 and retail_outlet_id = 1 and col_default_title = 'ITEM';
+
+-- issue 3 and issue 4 (user, meta, settings)
+-- A user without export rights.
+insert into view_sr_users (id, name, email, isactive, roleid, rolename, pdf, excel, ods, csv, settings, emailschedule, sendmail, xls_export_type)
+values (31, 'viewer', 'viewer@example.com', 'Y', 2, 'Viewer', 0, 0, 0, 0, 1, 0, 0, 'xlsx');
+-- Report 1's item, qty and amount are columns, not filter-only fields, so the settings list them.
+update sr_report_field set is_filter = 0 where report_id = 1 and retail_outlet_id = 1 and col_default_title <> 'SALE_DATE';
+-- Report 34: no DATE_FILTER, its date column comes from the filter list; ITEM orders and groups by default
+-- and lists its values from items; SALE_DATE is hidden on tablets. Settings tests save on this report.
+insert into sr_report_base (report_id, retail_outlet_id, report_name, report_desc, sql_from, date_filter, filter_list, is_category, time_filter, is_base)
+values (34, 1, 'Sales by list', 'Sales, date from the filter list', 'sales', null, 'saleDate', 0, 0, 1);
+insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col_title, sql_column, col_type, col_position, col_width, col_selected, is_col_need, is_filter, is_total, col_orderby, is_grouped, filter_condition, is_tab_hide) values
+  ('ITEM', 34, 1, 'Item', 'item', 'T', 1, 20, 1, 1, 0, 0, 1, 1, null, 0),
+  ('SALE_DATE', 34, 1, 'Sale Date', 'sale_date', 'D', 2, 15, 1, 1, 0, 0, 0, 0, 'saleDate', 1),
+  ('QTY', 34, 1, 'Qty', 'qty', 'Q', 3, 10, 1, 1, 0, 1, 0, 0, null, 0);
+update sr_report_field set is_lov = 1, lov_caption = 'Item', lov_tabname = 'items', lov_keyfield = 'item_code', lov_fldname = 'item_name', lov_orderby = 'item_name'
+where report_id = 34 and retail_outlet_id = 1 and col_default_title = 'ITEM';

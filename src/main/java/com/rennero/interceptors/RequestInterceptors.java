@@ -127,7 +127,7 @@ public class RequestInterceptors extends HandlerInterceptorAdapter {
 		if(request.getSession().getAttribute("IS_MOBILE").toString().equalsIgnoreCase("true")) {  
 			return "mobile";                              
 		} else if (request.getSession().getAttribute("IS_TAB").toString().equalsIgnoreCase("true")) {                             
-			return "tablet";     
+			return "tab";     
 		} else {                     
 			return "screen";                                         
 		}           

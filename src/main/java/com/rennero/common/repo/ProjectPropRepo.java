@@ -4,12 +4,14 @@ import com.rennero.common.domain.ProjectPropsEntity;
 
 import java.util.Optional;
 
+import org.springframework.data.jpa.repository.Query;
 import org.springframework.data.repository.CrudRepository;
 import org.springframework.stereotype.Repository;
 
 @Repository
 public interface ProjectPropRepo extends CrudRepository<ProjectPropsEntity, String> {
 
+	@Query("select p.propValue from ProjectPropsEntity p where p.propName = ?1")
 	public Optional<String> findByPropName(String propName);
 
 	/**

@@ -168,6 +168,9 @@ public class MetaFilterDao {
 		
 		String dateFilter = baseRepo.getDateFilterByReportIdAndOutletId(report_id, outletId);
 		Map<String, String> dateFilterCaption = fieldRepo.getTitleAndConditionByReportIdAndOutletIdAndSqlCol(report_id, outletId, dateFilter);
+		if (dateFilterCaption == null) {
+			dateFilterCaption = new HashMap<String, String>();
+		}
 		
 		
 		logger.info("dateFilterCaption from :::::::" + dateFilterCaption.toString());
@@ -195,6 +198,8 @@ public class MetaFilterDao {
 	public void getDateFilterFromCondition(String filterList, List<MetaFilterModel> dateFilterList) {
 			
 			Query query = entityManager.createQuery(datafilterQuery.getDateColumnFromFieldByFilterList(filterList));
+			query.setParameter("loginId", String.valueOf(scope.getUserName()));
+			query.setParameter("filterList", datafilterQuery.toFilterValues(filterList));
 			org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
 			// Rows come back as maps keyed by the query aliases sqlColumn, filterCondition and
 			// columnTitle. Each row becomes one mandatory DATE filter.

@@ -123,7 +123,7 @@ public class FilterQueryGenerator {
         return filColumnMap;
     }
 
-    private List<String> toFilterValues(String filterList) {
+    public List<String> toFilterValues(String filterList) {
         List<String> values = new ArrayList<>();
         // Values are trimmed: "a, b" gives ["a", "b"]. Trailing empties are dropped, so "a,b,"
         // gives two values, while "" gives one empty value.

@@ -52,18 +52,18 @@ public class ReportDispConfigEntity {
 
     /**
      * coalesce turns a NULL into 0 on read, which lets the primitive int load rows that never set
-     * grouping.
+     * grouping. A missing joined row stays NULL, so coalesce in queries falls back to the field.
      */
     @Column(name = "COL_GROUPBY_ENABLED")
-    @ColumnTransformer(read = "coalesce(COL_GROUPBY_ENABLED,0)")
+    @ColumnTransformer(read = "CASE WHEN LOGIN_ID IS NULL THEN NULL ELSE coalesce(COL_GROUPBY_ENABLED,0) END")
     private int groupByEnabled;
 
     /**
-     * NULL loads as 0, which is also the value resetOrderBy writes. saveOrderBy stores each
-     * entry's colOrder here.
+     * NULL loads as 0, which is also the value resetOrderBy writes; a missing joined row stays
+     * NULL. saveOrderBy stores each entry's colOrder here.
      */
     @Column(name = "COL_ORDERBY_ENABLED")
-    @ColumnTransformer(read = "coalesce(COL_ORDERBY_ENABLED,0)")
+    @ColumnTransformer(read = "CASE WHEN LOGIN_ID IS NULL THEN NULL ELSE coalesce(COL_ORDERBY_ENABLED,0) END")
     private int orderByEnabled;
 
     @Column(name = "COL_ORDERBY_TYPE")

@@ -257,6 +257,8 @@ public class SettingsService
             criteria.add(Restrictions.not(Restrictions.in("fieldEntity.id.defaultTitle", columnList)));
         }
 
+        // The eager columnProperty join repeats a field once per other user's display row.
+        criteria.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
         List<ReportFieldEntity> fieldList = criteria.list();
 
         LOGGER.info("insert list size :::: " + fieldList.size());

@@ -33,6 +33,9 @@ public class UserService {
 			// This logs the scope object's toString, not the user name.
 			LOGGER.info("Inside the user service :::: "+ requestScope);
 			userSettings =	usersRepo.findByName(requestScope.getUserName());
+			if (userSettings != null) {
+				userSettings.setExportTabEnabled(userSettings);
+			}
 		} catch (Exception e) {
 			throw e;
 		}
