@@ -26,9 +26,7 @@ update sr_report_field set is_lov = 1, lov_caption = 'Item', lov_tabname = 'item
 where report_id = 1 and retail_outlet_id = 1 and col_default_title = 'ITEM';
 
 -- issue 3 and issue 4 (user, meta, settings)
--- A user without export rights.
-insert into view_sr_users (id, name, email, isactive, roleid, rolename, pdf, excel, ods, csv, settings, emailschedule, sendmail, xls_export_type)
-values (31, 'viewer', 'viewer@example.com', 'Y', 2, 'Viewer', 0, 0, 0, 0, 1, 0, 0, 'xlsx');
+insert into project_properties (prop_name, prop_value) values ('ENABLE_EMAIL', 'ACTIVE');
 -- Report 1's item, qty and amount are columns, not filter-only fields, so the settings list them.
 update sr_report_field set is_filter = 0 where report_id = 1 and retail_outlet_id = 1 and col_default_title <> 'SALE_DATE';
 -- Report 34: no DATE_FILTER, its date column comes from the filter list; ITEM orders and groups by default

@@ -23,7 +23,7 @@ public class PosSignInFilter extends OncePerRequestFilter {
     @Override
     protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain chain)
             throws ServletException, IOException {
-        if (!"/pos/signin".equals(request.getServletPath())) {
+        if (!"/pos/signin".equals(request.getRequestURI().substring(request.getContextPath().length()))) {
             chain.doFilter(request, response);
             return;
         }

@@ -168,9 +168,6 @@ public class MetaFilterDao {
 		
 		String dateFilter = baseRepo.getDateFilterByReportIdAndOutletId(report_id, outletId);
 		Map<String, String> dateFilterCaption = fieldRepo.getTitleAndConditionByReportIdAndOutletIdAndSqlCol(report_id, outletId, dateFilter);
-		if (dateFilterCaption == null) {
-			dateFilterCaption = new HashMap<String, String>();
-		}
 		
 		
 		logger.info("dateFilterCaption from :::::::" + dateFilterCaption.toString());

@@ -1,0 +1,31 @@
+package com.rennero.web;
+
+import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.hasSize;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+
+import org.junit.Test;
+
+public class MetaApiTest extends ApiTestBase {
+
+    @Test
+    public void answersTheReportsColumnsFiltersAndSavedFilters() throws Exception {
+        mvc.perform(get("/meta").param("reportId", "1").param("productId", "1").session(signIn("admin", "screen")))
+                .andExpect(jsonPath("$.columns[*].defaultTitle").value(contains("ITEM", "SALE_DATE", "QTY", "AMOUNT")))
+                .andExpect(jsonPath("$.filters[?(@.type == 'DATE')].zname").value(contains("sale_date")))
+                .andExpect(jsonPath("$.filters[?(@.type == 'DATE')].title").value(contains("Sale Date")))
+                .andExpect(jsonPath("$.savedFilters").isArray())
+                .andExpect(jsonPath("$.enableEmail").value(true));
+    }
+
+    @Test
+    public void takesTheDateFilterFromTheFilterListWhenTheReportHasNoneAndHidesTabletColumns() throws Exception {
+        mvc.perform(get("/meta").param("reportId", "34").param("productId", "1").session(signIn("meta_tab", "tab")))
+                .andExpect(jsonPath("$.filters[?(@.type == 'DATE')]", hasSize(1)))
+                .andExpect(jsonPath("$.filters[?(@.type == 'DATE')].zname").value(contains("sale_date")))
+                .andExpect(jsonPath("$.filters[?(@.type == 'DATE')].filtername").value(contains("saleDate")))
+                .andExpect(jsonPath("$.isTab").value(true))
+                .andExpect(jsonPath("$.columns[?(@.defaultTitle == 'SALE_DATE')].visible").value(contains(false)));
+    }
+}
