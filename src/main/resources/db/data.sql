@@ -15,26 +15,23 @@ insert into sales (item, sale_date, qty, amount) values
 
 -- Report 1: plain sales report.
 insert into sr_report_base (report_id, retail_outlet_id, report_name, report_desc, sql_from, sql_where, date_filter, date_filter_name, is_category, time_filter, is_base, sr2_enabled)
-values (1, 1, 'Sales', 'Sales by item', 'sales', null, 'sale_date', 'Sale Date', 0, 0, 1, 1);
+values (1, 1, 'Sales', 'Sales by item', 'from sales', null, 'sale_date', 'Sale Date', 0, 0, 1, 1);
 insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col_title, sql_column, col_type, col_position, col_width, col_selected, is_col_need, is_total, is_hide, is_removed, is_filter) values
-  ('ITEM', 1, 1, 'Item', 'item', 'T', 1, 20, 1, 1, 0, 0, 0, 1),
-  ('SALE_DATE', 1, 1, 'Sale Date', 'sale_date', 'D', 2, 15, 1, 1, 0, 0, 0, 1),
-  ('QTY', 1, 1, 'Qty', 'qty', 'Q', 3, 10, 1, 1, 1, 0, 0, 1),
-  ('AMOUNT', 1, 1, 'Amount', 'amount', 'C', 4, 12, 1, 1, 1, 0, 0, 1);
+  ('ITEM', 1, 1, 'Item', 'item', 'T', 1, 20, 1, 1, 0, 0, 0, 0),
+  ('SALE_DATE', 1, 1, 'Sale Date', 'sale_date', 'D', 2, 15, 1, 1, 0, 0, 0, 0),
+  ('QTY', 1, 1, 'Qty', 'qty', 'Q', 3, 10, 1, 1, 1, 0, 0, 0),
+  ('AMOUNT', 1, 1, 'Amount', 'amount', 'C', 4, 12, 1, 1, 1, 0, 0, 0);
 -- ITEM lists its values from items.
 update sr_report_field set is_lov = 1, lov_caption = 'Item', lov_tabname = 'items', lov_keyfield = 'item_code', lov_fldname = 'item_name', lov_orderby = 'item_name'
 where report_id = 1 and retail_outlet_id = 1 and col_default_title = 'ITEM';
--- issue 5: report data. SQL_FROM carries its FROM keyword, and report 1 shows its columns (filter
--- columns are left out of the select); report 2 totals qty by item from the parameter minqty up.
-update sr_report_base set sql_from = 'from sales' where report_id = 1;
-update sr_report_field set is_filter = 0 where report_id = 1;
+-- Report 2 totals qty by item from the parameter minqty up.
 insert into sr_report_base (report_id, retail_outlet_id, report_name, report_desc, sql_from, sql_where, is_category, time_filter, is_base, param_list, param_condition)
 values (2, 1, 'Sales by item', 'Qty by item from a minimum', 'from sales', null, 0, 0, 1, 'minqty', 'sum(qty) >= $minqty');
 insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col_title, sql_column, col_type, col_position, col_width, col_selected, is_col_need, col_groupby) values
   ('ITEM', 2, 1, 'Item', 'item', 'T', 1, 20, 1, 1, 1),
   ('QTY', 2, 1, 'Qty', 'sum(qty)', 'Q', 2, 10, 1, 1, 0);
 
--- issue 7: dashboard. Tile 10 (CT), dashboard chart 11 (bar), table 12 (G) for report 1 outlet 1; admin's chart settings; lost sales for seeWhy.
+-- Dashboard: Tile 10 (CT), dashboard chart 11 (bar), table 12 (G) for report 1 outlet 1; admin's chart settings; lost sales for seeWhy.
 insert into sr_chart_base (chart_id, report_id, retail_outlet_id, chart_name, chart_position, chart_type, date_filter, data_period, is_dashboard, is_procedure_chart, is_report, sql_from, sql_where) values
   (10, 1, 1, 'Sales', 10, 'CT', 'sale_date', 'monthly', 1, 0, 0, 'from sales', '1=1'),
   (11, 1, 1, 'Sales by item', 11, 'bar', 'sale_date', 'monthly', 1, 0, 0, 'from sales', null),
@@ -52,7 +49,7 @@ insert into sr_chart_user_config (chart_id, login_id, report_id, retail_outlet_i
 insert into med_lastsaleopp (mlo_datetime, mlo_rate, mlo_item_qty_entered, mlo_item_qty_available) values
   ('2016-03-10 10:00:00', 10.00, 5, 2),
   ('2016-04-15 10:00:00', 20.00, 10, 4);
--- issue 6: charts of report 1 (bar: amount by sale date; pie: top two items by amount, with a hidden date field).
+-- Charts of report 1 (bar: amount by sale date; pie: top two items by amount, with a hidden date field).
 insert into sr_chart_base (chart_id, report_id, retail_outlet_id, chart_name, chart_position, chart_type, date_filter, data_period, is_dashboard, is_procedure_chart, is_report, sql_from, sql_where) values
   (1, 1, 1, 'Sales by Date', 1, 'bar', 'sale_date', 'daily', 0, 0, 1, 'from sales', null),
   (2, 1, 1, 'Sales by Item', 2, 'pie', 'sale_date', 'daily', 0, 0, 1, 'from sales', null);
@@ -62,3 +59,16 @@ insert into sr_chart_field (chart_default_axis_name, chart_id, report_id, retail
   ('ITEM', 2, 1, 1, 'Item', 'T', '1', '0', '2', '0', null, 'item', '1', '0'),
   ('AMOUNT', 2, 1, 1, 'Amount', 'C', '0', '0', null, '1', 'desc', 'sum(amount)', '0', '1'),
   ('LAST_SALE', 2, 1, 1, 'Last Sale', 'D', '0', '1', null, '0', null, 'max(sale_date)', '0', '0');
+
+-- E-mail is enabled for the meta data.
+insert into project_properties (prop_name, prop_value) values ('ENABLE_EMAIL', 'ACTIVE');
+-- Report 34: no DATE_FILTER, its date column comes from the filter list; ITEM orders and groups by default
+-- and lists its values from items; SALE_DATE is hidden on tablets. Settings tests save on this report.
+insert into sr_report_base (report_id, retail_outlet_id, report_name, report_desc, sql_from, date_filter, filter_list, is_category, time_filter, is_base)
+values (34, 1, 'Sales by list', 'Sales, date from the filter list', 'sales', null, 'saleDate', 0, 0, 1);
+insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col_title, sql_column, col_type, col_position, col_width, col_selected, is_col_need, is_filter, is_total, col_orderby, is_grouped, filter_condition, is_tab_hide) values
+  ('ITEM', 34, 1, 'Item', 'item', 'T', 1, 20, 1, 1, 0, 0, 1, 1, null, 0),
+  ('SALE_DATE', 34, 1, 'Sale Date', 'sale_date', 'D', 2, 15, 1, 1, 0, 0, 0, 0, 'saleDate', 1),
+  ('QTY', 34, 1, 'Qty', 'qty', 'Q', 3, 10, 1, 1, 0, 1, 0, 0, null, 0);
+update sr_report_field set is_lov = 1, lov_caption = 'Item', lov_tabname = 'items', lov_keyfield = 'item_code', lov_fldname = 'item_name', lov_orderby = 'item_name'
+where report_id = 34 and retail_outlet_id = 1 and col_default_title = 'ITEM';

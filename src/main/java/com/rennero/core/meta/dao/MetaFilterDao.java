@@ -195,6 +195,8 @@ public class MetaFilterDao {
 	public void getDateFilterFromCondition(String filterList, List<MetaFilterModel> dateFilterList) {
 			
 			Query query = entityManager.createQuery(datafilterQuery.getDateColumnFromFieldByFilterList(filterList));
+			query.setParameter("loginId", String.valueOf(scope.getUserName()));
+			query.setParameter("filterList", datafilterQuery.toFilterValues(filterList));
 			org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
 			// Rows come back as maps keyed by the query aliases sqlColumn, filterCondition and
 			// columnTitle. Each row becomes one mandatory DATE filter.
