@@ -1,5 +1,6 @@
 package com.rennero.interceptors;
 
+import com.rennero.database.resultset.ResultSetGeneratorFactory;
 import com.rennero.discovery.ClientContext;
 import com.rennero.discovery.ContextHolder;
 
@@ -16,11 +17,7 @@ public class ConnectplusInterceptors extends HandlerInterceptorAdapter {
 
 	@Override
 	public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
-		boolean fromConnectplus = "true".equalsIgnoreCase(request.getParameter("From-connectplus"));
-		if (request.getHeader("From-connectplus") != null && request.getHeader("From-connectplus").trim().length() > 0) {
-			fromConnectplus = "true".equalsIgnoreCase(request.getHeader("From-connectplus"));
-		}
-		if (fromConnectplus) {
+		if (ResultSetGeneratorFactory.isFromConnectplus(request)) {
 			try {
 				ContextHolder.setClientContext(new ClientContext(true, request, request.getParameter("product")));
 			} catch (RuntimeException e) {

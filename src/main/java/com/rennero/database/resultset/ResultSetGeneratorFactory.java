@@ -32,14 +32,7 @@ public class ResultSetGeneratorFactory {
 
         LOGGER.log(Level.INFO,"request.getParameter(\"From-connectplus\")     " + request.getParameter("From-connectplus"));
         LOGGER.log(Level.INFO,"request.getHeader (\"From-connectplus\")     " + request.getHeader("From-connectplus"));
-        // The header wins when it is non-blank, so header "false" overrides parameter "true". Any
-        // value other than "true" (in any case) counts as false. Example: parameter true, header
-        // "no" gives the SRFW generator.
-        boolean fromConnectplus = ("true".equalsIgnoreCase(request.getParameter("From-connectplus")) );
-
-        if(request.getHeader("From-connectplus") != null && request.getHeader("From-connectplus").trim().length() > 0 ) {
-            fromConnectplus = ("true".equalsIgnoreCase(request.getHeader("From-connectplus")));
-        }
+        boolean fromConnectplus = isFromConnectplus(request);
       LOGGER.log(Level.INFO, " Inside the resulstset generator factory ::: " + fromConnectplus);
 
         if (fromConnectplus) {
@@ -50,5 +43,20 @@ public class ResultSetGeneratorFactory {
             return resultsetGeneratorSrfw;
         }
 
+    }
+
+    /**
+     * Whether the request comes from connectplus: the From-connectplus parameter or header.
+     */
+    public static boolean isFromConnectplus(HttpServletRequest request) {
+        // The header wins when it is non-blank, so header "false" overrides parameter "true". Any
+        // value other than "true" (in any case) counts as false. Example: parameter true, header
+        // "no" gives the SRFW generator.
+        boolean fromConnectplus = ("true".equalsIgnoreCase(request.getParameter("From-connectplus")) );
+
+        if(request.getHeader("From-connectplus") != null && request.getHeader("From-connectplus").trim().length() > 0 ) {
+            fromConnectplus = ("true".equalsIgnoreCase(request.getHeader("From-connectplus")));
+        }
+        return fromConnectplus;
     }
 }
