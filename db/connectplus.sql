@@ -19,7 +19,7 @@ create table med_category_hdr (
   mch_cat_aname varchar(255) not null,
   mch_type_code integer not null,
   mch_cat_display_name varchar(255),
-  mch_cat_enabled integer,
+  mch_cat_enabled varchar(1),
   mch_cat_sequence integer,
   mch_defgrouprpt integer,
   retail_outlet_id integer,

@@ -72,3 +72,18 @@ insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col
   ('QTY', 34, 1, 'Qty', 'qty', 'Q', 3, 10, 1, 1, 0, 1, 0, 0, null, 0);
 update sr_report_field set is_lov = 1, lov_caption = 'Item', lov_tabname = 'items', lov_keyfield = 'item_code', lov_fldname = 'item_name', lov_orderby = 'item_name'
 where report_id = 34 and retail_outlet_id = 1 and col_default_title = 'ITEM';
+-- Category reports over cat_items: type 1 is the active type, its one category MIH_CATEGORY_1 joins as MCD1.
+-- Report 3 names each item's category; report 4 leaves out type 4 and adds the rows that the matrix column MIH_MATRIX_1 selects.
+insert into med_type_master (mtm_type_code, mtm_type_active, mtm_type_name) values (1, 'Y', 'Retail');
+insert into med_category_hdr (mch_cat_aname, mch_type_code, mch_cat_display_name, mch_cat_enabled, mch_cat_sequence) values ('MIH_CATEGORY_1', 1, 'Group', 'Y', 1);
+insert into med_category_dtl (mcd_cat_code, mcd_cat_name) values (1, 'Stationery'), (2, 'Apparel'), (3, 'Red');
+insert into cat_items (mih_item_name, mih_prodtype, mih_category_1, mih_matrix_1) values ('PEN', 1, 1, null), ('INK', 2, 2, 3), ('SHIRT', 4, 2, 3);
+insert into sr_report_base (report_id, retail_outlet_id, report_name, report_desc, sql_from, sql_where, is_category, time_filter, is_base, category_field_name) values
+  (3, 1, 'Items by group', 'Category of each item', 'from cat_items', null, 1, 0, 1, null),
+  (4, 1, 'Matrix items', 'Items with their matrix rows', 'from cat_items', 'MIH_PRODTYPE<>4 and MIH_CATEGORY_1 is not null', 1, 0, 1, 'MIH_MATRIX_');
+insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col_title, sql_column, col_type, col_position, col_width, col_selected, is_col_need, col_orderby) values
+  ('ITEM', 3, 1, 'Item', 'mih_item_name', 'T', 1, 20, 1, 1, 1),
+  ('GROUP', 3, 1, 'Group', 'MCD1.MCD_CAT_NAME', 'T', 2, 20, 1, 1, 0),
+  ('CODE', 4, 1, 'Code', 'MIH_CATEGORY_1', 'T', 1, 10, 1, 1, 1),
+  ('ITEM', 4, 1, 'Item', 'mih_item_name', 'T', 2, 20, 1, 1, 0),
+  ('GROUP', 4, 1, 'Group', 'MCD1.MCD_CAT_NAME', 'T', 3, 20, 1, 1, 0);

@@ -13,7 +13,7 @@ create table med_category_hdr (
   mch_cat_aname varchar(255) not null,
   mch_type_code integer not null,
   mch_cat_display_name varchar(255),
-  mch_cat_enabled integer,
+  mch_cat_enabled varchar(1),
   mch_cat_sequence integer,
   mch_defgrouprpt integer,
   retail_outlet_id integer,
@@ -310,4 +310,12 @@ create table items (
   item_code varchar(50) not null,
   item_name varchar(100),
   primary key (item_code)
+) engine=InnoDB;
+
+drop table if exists cat_items;
+create table cat_items (
+  mih_item_name varchar(100),
+  mih_prodtype integer,
+  mih_category_1 integer,
+  mih_matrix_1 integer
 ) engine=InnoDB;

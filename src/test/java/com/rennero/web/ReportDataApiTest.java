@@ -83,4 +83,19 @@ public class ReportDataApiTest extends ApiTestBase {
                 .andExpect(jsonPath("$.data[*].Item").value(contains("PEN")))
                 .andExpect(jsonPath("$.data[*].Qty").value(contains("15")));
     }
+
+    @Test
+    public void aCategoryReportNamesEachItemsCategory() throws Exception {
+        // SHIRT is type 4 and takes the joined MCD1 name; the others look theirs up by MIH_CATEGORY_1.
+        reportData(signIn("admin", "screen"), "reportdata", "reportId=3", ",\"reportId\":3")
+                .andExpect(jsonPath("$.data[*].Item").value(contains("INK", "PEN", "SHIRT")))
+                .andExpect(jsonPath("$.data[*].Group").value(contains("Apparel", "Stationery", "Apparel")));
+    }
+
+    @Test
+    public void aMatrixReportAddsTheRowsThatItsMatrixColumnSelects() throws Exception {
+        reportData(signIn("admin", "screen"), "reportdata", "reportId=4", ",\"reportId\":4")
+                .andExpect(jsonPath("$.data[*].Code").value(contains("1", "2", "3")))
+                .andExpect(jsonPath("$.data[*].Item").value(contains("PEN", "INK", "INK")));
+    }
 }

@@ -139,6 +139,7 @@ public class ReportQueryGenerator {
             int orderByIndex = reportQuery.lastIndexOf("OrDeR By");
             reportQuery = reportQuery.substring(0, orderByIndex) + reportQuery.substring(orderByIndex).replace('"', '`');
         }
+        reportQuery = matrixReports.getQueryForMatrixItems(reportQuery, reportId, outletId);
 
         Long endTime = System.currentTimeMillis();
         Long totalTime = endTime - startTime;
