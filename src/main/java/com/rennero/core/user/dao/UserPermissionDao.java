@@ -9,6 +9,7 @@ import com.rennero.core.user.repo.UsersRepo;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.logging.Logger;
 
 import javax.persistence.EntityManager;
@@ -43,7 +44,7 @@ public class UserPermissionDao {
     public UserPermissionModel getUserPermissionResulset(HttpServletRequest request) throws Exception {
         Map<String, Object> response = new HashMap<>();
         ObjectMapper mapper = new ObjectMapper();
-        String userId = "admin";
+        String userId = Objects.toString(request.getSession().getAttribute("LOGIN_ID"), null);
         boolean isActive = false;
         if (request.getHeader("From-connectplus") != null && request.getHeader("From-connectplus").trim().length() > 0) {
             isActive = "true".equalsIgnoreCase(request.getHeader("From-connectplus"));
@@ -65,7 +66,7 @@ public class UserPermissionDao {
             }
         }
         
-        String active = response.get("isActive").toString();
+        String active = Objects.toString(response.get("isActive"), null);
         if(active == null || !"ACTIVE".equalsIgnoreCase(active) && !"A".equalsIgnoreCase(active))
         {
             response.put("isActive", false);      
