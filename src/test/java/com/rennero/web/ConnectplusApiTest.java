@@ -32,4 +32,15 @@ public class ConnectplusApiTest extends ApiTestBase {
         mvc.perform(connectplus("/user", "nobody").session(signIn("admin", "screen")))
                 .andExpect(status().isForbidden());
     }
+
+    @Test
+    public void withLocalTestingOffTheHostNamesTheUserAndTheHeadersAreIgnored() throws Exception {
+        System.setProperty("connectplus.localTesting", "false");
+        try {
+            mvc.perform(connectplus("http://demo.reports.example/user", "nobody").session(signIn("admin", "screen")))
+                    .andExpect(jsonPath("$.email").value("admin@connectplus.example"));
+        } finally {
+            System.clearProperty("connectplus.localTesting");
+        }
+    }
 }

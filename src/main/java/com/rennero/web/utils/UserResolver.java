@@ -25,9 +25,15 @@ public class UserResolver {
         }
     }
 
+    /**
+     * The user is the first label of the host name. The X-Request-UserID header stands in for it
+     * (no subdomain, or Local-testing: true) only while the setting connectplus.localTesting is on,
+     * as it is by default.
+     */
     public String customerId(HttpServletRequest request) {
         String userID = getSubdomain(request.getServerName());
-        if (userID == null || "true".equalsIgnoreCase(request.getHeader("Local-testing"))) {
+        boolean localTesting = Boolean.parseBoolean(System.getProperty("connectplus.localTesting", "true"));
+        if (localTesting && (userID == null || "true".equalsIgnoreCase(request.getHeader("Local-testing")))) {
             userID = request.getHeader("X-Request-UserID");
         }
         return userID;
