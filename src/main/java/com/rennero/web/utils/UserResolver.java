@@ -20,7 +20,7 @@ public class UserResolver {
             jDiscoveryFactoryBean.setDiscoveryUrl(discoveryUrl);
             return jDiscoveryFactoryBean.getObject().forUser(userID);
         } catch (Exception e) {
-            logger.error(String.format("Encountered error while discovering user %s", userID));
+            logger.error(String.format("Encountered error while discovering user %s", userID), e);
             return null;
         }
     }
