@@ -22,7 +22,7 @@ public class UserView {
     @Column(name = "EMAIL")
     private String email;
 
-    @Column(name = " PDF")
+    @Column(name = "PDF")
     private Boolean pdf;
 
     @Column(name = "ROLEID")
