@@ -38,8 +38,13 @@ public class RequestInterceptors extends HandlerInterceptorAdapter {
 	public boolean preHandle(javax.servlet.http.HttpServletRequest request,
 			javax.servlet.http.HttpServletResponse response, Object handler) throws Exception {
 
-		scope.setReportId(request.getParameter("reportId") != null ? Integer.parseInt(request.getParameter("reportId")) : 0);
-		scope.setOutletId(request.getParameter("productId") != null ? Integer.parseInt(request.getParameter("productId")) : 0);
+		try {
+			scope.setReportId(request.getParameter("reportId") != null ? Integer.parseInt(request.getParameter("reportId")) : 0);
+			scope.setOutletId(request.getParameter("productId") != null ? Integer.parseInt(request.getParameter("productId")) : 0);
+		} catch (NumberFormatException e) {
+			response.sendError(HttpServletResponse.SC_BAD_REQUEST, "reportId and productId must be numbers");
+			return false;
+		}
 		scope.setIsUTCEnabled(Boolean.parseBoolean((String)request.getSession().getAttribute("isUTCEnabled")));
 		scope.setTimeZone((String)request.getSession().getAttribute("TIME_ZONE"));
 
