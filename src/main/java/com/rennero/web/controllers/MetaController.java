@@ -9,7 +9,6 @@ import javax.inject.Inject;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.ResponseEntity;
-import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RestController;
@@ -30,7 +29,6 @@ public class MetaController {
     /**
      * The JsonView restricts the serialized meta data to fields marked for MetaViews.Meta.
      */
-    @ExceptionHandler(Exception.class)
     @JsonView(MetaViews.Meta.class)
     @RequestMapping(value = "/meta", method = RequestMethod.GET, produces = "application/json")
     public ResponseEntity getMetaData() throws Exception {

@@ -10,7 +10,6 @@ import javax.inject.Inject;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.ResponseEntity;
-import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -36,7 +35,6 @@ public class ReportDataController {
     @Autowired
     CustomRequestScope requestScope;
 
-    @ExceptionHandler(Exception.class)
     @RequestMapping(value = "/reportdata", method = RequestMethod.POST, consumes = "application/json", produces = "application/json")
     public ResponseEntity getReportData(@RequestBody ReportDataRequestModel reportDataRequestModel) throws Exception {
         // Set before the call; getReportData also receives the model as an argument.

@@ -9,7 +9,6 @@ import java.util.logging.Logger;
 import javax.inject.Inject;
 
 import org.springframework.http.ResponseEntity;
-import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RestController;
@@ -22,7 +21,6 @@ public class UserController {
 
     private static final Logger LOGGER = Logger.getLogger("UserService.class");
 
-    @ExceptionHandler(Exception.class)
     @RequestMapping(value = "/user", method = RequestMethod.GET, produces = "application/json")
     public ResponseEntity getUserInfo() throws Exception {
         LOGGER.info("Inside the user controller:::: ");
