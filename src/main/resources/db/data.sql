@@ -87,3 +87,7 @@ insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col
   ('CODE', 4, 1, 'Code', 'MIH_CATEGORY_1', 'T', 1, 10, 1, 1, 1),
   ('ITEM', 4, 1, 'Item', 'mih_item_name', 'T', 2, 20, 1, 1, 0),
   ('GROUP', 4, 1, 'Group', 'MCD1.MCD_CAT_NAME', 'T', 3, 20, 1, 1, 0);
+
+-- a user whose export flags are partly unset
+insert into view_sr_users (id, name, email, isactive, roleid, rolename, pdf, excel, ods, csv, settings, emailschedule, sendmail, xls_export_type)
+values (2, 'clerk', 'clerk@example.com', 'Y', 3, 'Clerk', 0, null, null, 1, 1, 0, 0, 'xlsx');

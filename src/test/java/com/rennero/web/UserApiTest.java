@@ -17,6 +17,13 @@ public class UserApiTest extends ApiTestBase {
     }
 
     @Test
+    public void unsetExportFlagsCountAsOff() throws Exception {
+        mvc.perform(get("/user").session(signIn("clerk", "screen")))
+                .andExpect(jsonPath("$.csv").value(true))
+                .andExpect(jsonPath("$.isExportTabEnabled").value(true));
+    }
+
+    @Test
     public void answersAnEmptyMapForAnUnknownUser() throws Exception {
         mvc.perform(get("/user").session(signIn("nobody", "screen"))).andExpect(content().string("{}"));
     }

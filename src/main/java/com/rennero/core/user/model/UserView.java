@@ -60,7 +60,7 @@ public class UserView {
     
     public void setExportTabEnabled(UserView user) {
 	isExportTabEnabled = false;
-	if (user.getOds() || user.getPdf() || user.getExcel() || user.getCsv()) {
+	if (Boolean.TRUE.equals(user.getOds()) || Boolean.TRUE.equals(user.getPdf()) || Boolean.TRUE.equals(user.getExcel()) || Boolean.TRUE.equals(user.getCsv())) {
 	    isExportTabEnabled = true;
 	}
     }
