@@ -87,3 +87,19 @@ insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col
   ('CODE', 4, 1, 'Code', 'MIH_CATEGORY_1', 'T', 1, 10, 1, 1, 1),
   ('ITEM', 4, 1, 'Item', 'mih_item_name', 'T', 2, 20, 1, 1, 0),
   ('GROUP', 4, 1, 'Group', 'MCD1.MCD_CAT_NAME', 'T', 3, 20, 1, 1, 0);
+-- Lost sales by month: chart 3 (off report 1's chart list, records limits blank) and tile 13 (no sql_where) over med_lastsaleopp; lost sales across two years and in the current and previous month.
+insert into sr_chart_base (chart_id, report_id, retail_outlet_id, chart_name, chart_position, chart_type, date_filter, data_period, is_dashboard, is_procedure_chart, is_report, sql_from, sql_where) values
+  (3, 1, 1, 'Lost sales by month', 3, 'bar', 'mlo_datetime', 'monthly', 0, 0, 0, 'from med_lastsaleopp', null),
+  (13, 1, 1, 'Lost sales', 13, 'CT', 'mlo_datetime', 'monthly', 1, 0, 0, 'from med_lastsaleopp', null);
+insert into sr_chart_field (chart_default_axis_name, chart_id, report_id, retail_outlet_id, chart_axis_name, col_type, group_by, is_hide, records_limit, order_by, order_by_type, sql_column, chart_x_axis, chart_y_axis) values
+  ('MONTH', 3, 1, 1, 'Month', 'D', '1', '0', '', '1', 'asc', 'mlo_datetime', '1', '0'),
+  ('LOST', 3, 1, 1, 'Lost', 'C', '0', '0', '', '0', null, 'sum(mlo_rate * (mlo_item_qty_entered - mlo_item_qty_available))', '0', '1'),
+  ('DATE', 13, 1, 1, 'date', 'D', '1', '0', null, '1', 'desc', 'mlo_datetime', '1', '0'),
+  ('DATA', 13, 1, 1, 'data', 'C', '0', '0', '2', '0', null, 'sum(mlo_rate * (mlo_item_qty_entered - mlo_item_qty_available))', '0', '1');
+insert into med_lastsaleopp (mlo_datetime, mlo_rate, mlo_item_qty_entered, mlo_item_qty_available) values
+  ('2015-04-10 10:00:00', 1.00, 2, 1),
+  ('2015-12-10 10:00:00', 3.00, 2, 0),
+  ('2016-01-10 10:00:00', 5.00, 2, 0),
+  ('2016-10-10 10:00:00', 1.00, 1, 0),
+  (date_format(now(), '%Y-%m-01'), 25.00, 6, 2),
+  (date_format(now() - interval 1 month, '%Y-%m-01'), 10.00, 3, 1);

@@ -19,8 +19,12 @@ public class DashboardApiTest extends ApiTestBase {
             + "\"numericalDecimal\":\"2\",\"qtyDecimal\":\"0\"}";
 
     private MockHttpServletRequestBuilder dashboardPost(String path, MockHttpSession session) {
+        return dashboardPost(path, session, "2024-01-01", "2024-03-31");
+    }
+
+    private MockHttpServletRequestBuilder dashboardPost(String path, MockHttpSession session, String fromdate, String todate) {
         return post(path).session(session).contentType(MediaType.APPLICATION_JSON).content(BODY)
-                .param("productId", "1").param("fromdate", "2024-01-01").param("todate", "2024-03-31");
+                .param("productId", "1").param("fromdate", fromdate).param("todate", todate);
     }
 
     /** The tile's month buckets and its record limit are MySQL SQL: LIMIT 2 keeps March (This) and February (Last). */
@@ -32,6 +36,16 @@ public class DashboardApiTest extends ApiTestBase {
                 .andExpect(jsonPath("$.BusinessCards[?(@.name=='Sales')].data.Last", contains("70.75")))
                 .andExpect(jsonPath("$.BusinessCards[?(@.name=='Sales')].data.Diff", contains("-10.5")))
                 .andExpect(jsonPath("$.DeviceVisibility[0].isScreen").value(true));
+    }
+
+    /** Tile 13 has no sql_where; its lost sales of January 2016 (10) come after those of December 2015 (6). */
+    @Test
+    public void tileTakesJanuaryAsTheMonthAfterDecember() throws Exception {
+        mvc.perform(dashboardPost("/dashboardTiles", signIn("admin", "screen"), "2015-12-01", "2016-01-31").param("filterOptions", "monthly"))
+                .andExpect(status().isOk())
+                .andExpect(jsonPath("$.BusinessCards[?(@.name=='Lost sales')].data.This", contains("10")))
+                .andExpect(jsonPath("$.BusinessCards[?(@.name=='Lost sales')].data.Last", contains("6")))
+                .andExpect(jsonPath("$.BusinessCards[?(@.name=='Lost sales')].data.Diff", contains("4")));
     }
 
     @Test
@@ -57,12 +71,12 @@ public class DashboardApiTest extends ApiTestBase {
                 .andExpect(jsonPath("$.Tables[?(@.chartName=='Item sales')].data[*].Qty", contains("3", "3", "15")));
     }
 
-    /** April's lost sales 20 * (10 - 4) less March's 10 * (5 - 2). */
+    /** This month's lost sales 25 * (6 - 2) less last month's 10 * (3 - 1); older months are left out. */
     @Test
     public void seeWhyGivesTheLostSaleDifferenceOfTheLastTwoMonths() throws Exception {
         mvc.perform(get("/dashboardTiles/seeWhy").session(signIn("admin", "screen")).param("entity", "profit"))
                 .andExpect(status().isOk())
-                .andExpect(jsonPath("$.reasons.suggestion[0]").value(" Your additional loss amount in this month compared to last month is 90.0000"));
+                .andExpect(jsonPath("$.reasons.suggestion[0]").value(" Your additional loss amount in this month compared to last month is 80.0000"));
     }
 
     @Test

@@ -48,19 +48,19 @@ public class DashboardTilesSuggestion {
 	    if (appDefaults.isMysql()) {
 	    	return "SELECT monthname(mlo_datetime) as monthName, month(mlo_datetime) AS billdate,"
 	    		+ " sum((mlo_rate) * (MLO_ITEM_QTY_ENTERED - MLO_ITEM_QTY_AVAILABLE)) AS lostSaleAmount FROM Med_LastSaleOpp MLO"
-	    		+ " WHERE DATE_FORMAT(mlo_datetime, '%Y-%m-%d') >= '2016-03-01 00:00:00' AND DATE_FORMAT(mlo_datetime, '%Y-%m-%d') <= '2016-04-31 23:59:59'"
-	    		+ " GROUP BY month(mlo_datetime), monthname(mlo_datetime) ORDER BY month(mlo_datetime) desc";
+	    		+ " WHERE DATE_FORMAT(mlo_datetime, '%Y-%m') >= DATE_FORMAT(CURDATE() - INTERVAL 1 MONTH, '%Y-%m') AND DATE_FORMAT(mlo_datetime, '%Y-%m') <= DATE_FORMAT(CURDATE(), '%Y-%m')"
+	    		+ " GROUP BY month(mlo_datetime), monthname(mlo_datetime) ORDER BY max(mlo_datetime) desc";
 	    }
 	    // SQL Server syntax.
 	    return "  SELECT     datename(MONTH,mlo_datetime) as monthName, "
 	    		+ "datePart(MONTH,mlo_datetime)                                                      AS billdate,"
 	    		+ "sum((mlo_rate) * (MLO_ITEM_QTY_ENTERED - MLO_ITEM_QTY_AVAILABLE)) AS lostSaleAmount "
 	    		+ "  FROM Med_LastSaleOpp MLO   " 
-	    		+ "    WHERE CONVERT(VARCHAR(10), mlo_datetime, 120) >= '2016-03-01 00:00:00' AND\n" + 
-	    		"            CONVERT(VARCHAR(10), mlo_datetime, 120) <= '2016-04-31 23:59:59'\n " + 
+	    		+ "    WHERE CONVERT(VARCHAR(7), mlo_datetime, 120) >= CONVERT(VARCHAR(7), DATEADD(MONTH, -1, GETDATE()), 120) AND\n" + 
+	    		"            CONVERT(VARCHAR(7), mlo_datetime, 120) <= CONVERT(VARCHAR(7), GETDATE(), 120)\n " + 
 	    		" GROUP BY\n" + 
 	    		"        datePart(MONTH,mlo_datetime),datename(MONTH,mlo_datetime)"
-	    		+ "         ORDER BY datePart(MONTH,mlo_datetime) desc";
+	    		+ "         ORDER BY max(mlo_datetime) desc";
 	  }
 	
 	public JSONObject constructProfitJSON(){

@@ -99,9 +99,10 @@ public class DashboardTilesDao {
       tileData.put("This", 0);
       tileData.put("Last", 0);
     } else {
-      // The first row sets Last and its month. A later higher month becomes This. A lower month
-      // moves the old Last to This and becomes Last itself. Equal months are skipped. Example:
-      // months 4 then 3 give This=data(4) and Last=data(3).
+      // The first row sets Last and its month. A later month becomes This. An earlier month
+      // moves the old Last to This and becomes Last itself. Equal months are skipped. Months
+      // count around the year's end, so 1 comes after 12. Example: months 4 then 3 give
+      // This=data(4) and Last=data(3).
       for (Map<String, Object> tileDetail : tilesResultset) { // When more than one data
         // is present based on
         // month value
@@ -109,9 +110,10 @@ public class DashboardTilesDao {
           date = Integer.valueOf(tileDetail.get("date").toString());
           tileData.put("Last", tileDetail.get("data"));
         } else {
-          if (date < Integer.valueOf(tileDetail.get("date").toString())) {
+          int monthsAhead = (Integer.valueOf(tileDetail.get("date").toString()) - date + 12) % 12;
+          if (monthsAhead > 0 && monthsAhead < 6) {
             tileData.put("This", tileDetail.get("data"));
-          } else if (date > Integer.valueOf(tileDetail.get("date").toString())) {
+          } else if (monthsAhead >= 6) {
             tileData.put("This", tileData.get("Last"));
             tileData.put("Last", tileDetail.get("data"));
           }

@@ -68,8 +68,7 @@ public class TileQueryConstruction {
 
 		List<Map<String, String>> chartFields = new ArrayList<>();
 
-		// getChartBaseQuery must return a non-null map containing sqlWhere, because
-		// constructWhereClause calls toString on it.
+		// getChartBaseQuery must return a non-null map; a null sqlWhere counts as none.
 		chartBase.putAll(dashboardBaseRepo.getChartBaseQuery(reportId, outletId,chartId));
 		
 		logger.info("chart base ::: " + chartBase);
@@ -119,7 +118,8 @@ public class TileQueryConstruction {
 					return applyFilterOptions(chartField) + " AS " + chartField.get("chartAxisName");
 				}
 				return getLimitCondition(chartField) + " AS " + chartField.get("chartAxisName");
-				}).collect(Collectors.joining(","));
+				// A TOP clause must lead the select list, so its field comes first.
+				}).sorted((field1, field2) -> Boolean.compare(field2.startsWith(" TOP "), field1.startsWith(" TOP "))).collect(Collectors.joining(","));
 		}
 	}
 
@@ -160,11 +160,11 @@ public class TileQueryConstruction {
 
 		String filterCondition = filterQuery.getDateFilterCondition(chartBase, chartFields);
 		
-		String whereCondition = chartBase.get("sqlWhere").toString();
+		String whereCondition = chartBase.get("sqlWhere") == null ? "" : chartBase.get("sqlWhere").toString();
 		
-		// Joins the configured sqlWhere and the date filter with and. An empty sqlWhere leaves
-		// only the filter.
-		return (whereCondition.trim().length() > 0) ? (whereCondition + " and " + filterCondition)
+		// Joins the bracketed sqlWhere and the date filter with and. An empty sqlWhere leaves
+		// only the filter, an empty filter only the sqlWhere.
+		return (whereCondition.trim().length() > 0) ? (filterCondition.trim().length() > 0 ? "(" + whereCondition + ") and " + filterCondition : whereCondition)
 				: filterCondition;
 
 	}
