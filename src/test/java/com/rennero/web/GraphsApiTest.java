@@ -33,9 +33,13 @@ public class GraphsApiTest extends ApiTestBase {
     CustomRequestScope scope;
 
     private ResultActions data(int chartId, String filterOptions) throws Exception {
+        return data(chartId, filterOptions, "2024-01-01", "2024-12-31");
+    }
+
+    private ResultActions data(int chartId, String filterOptions, String fromdate, String todate) throws Exception {
         return mvc.perform(post("/graphs/data").session(signIn("chartreader", "screen")).contentType(MediaType.APPLICATION_JSON).content(FORMAT)
                 .param("reportId", "1").param("outletId", "1").param("chartId", "" + chartId).param("isFilterChanged", "false")
-                .param("fromdate", "2024-01-01").param("todate", "2024-12-31").param("filterOptions", filterOptions)).andExpect(status().isOk());
+                .param("fromdate", fromdate).param("todate", todate).param("filterOptions", filterOptions)).andExpect(status().isOk());
     }
 
     private ResultActions list(MockHttpSession session) throws Exception {
@@ -63,6 +67,22 @@ public class GraphsApiTest extends ApiTestBase {
                 .andExpect(jsonPath("$['y-data'].Amount", contains("170.50", "70.75", "60.25")));
         data(1, "quarter").andExpect(jsonPath("$['x-Data']['Sale Date']", contains("Q1 - 2024")))
                 .andExpect(jsonPath("$['y-data'].Amount", contains("301.50")));
+    }
+
+    /** Chart 3 leaves its records limits blank, which means no limit; its months run over 2015 and 2016. */
+    @Test
+    public void blankRecordsLimitsAndMonthsOfSeveralYearsComeInDateOrder() throws Exception {
+        data(3, "yearly", "2015-01-01", "2016-12-31").andExpect(jsonPath("$['x-Data'].Month", contains("2015", "2016")))
+                .andExpect(jsonPath("$['y-data'].Lost", contains("7.00", "161.00")));
+        data(3, "monthly", "2015-01-01", "2016-12-31")
+                .andExpect(jsonPath("$['x-Data'].Month", contains("Apr 2015", "Dec 2015", "Jan 2016", "Mar 2016", "Apr 2016", "Oct 2016")));
+    }
+
+    @Test
+    public void listOfAReportWithoutChartsTakesTheDefaultFlags() throws Exception {
+        mvc.perform(get("/graphs/list").session(signIn("chartreader", "screen")).param("reportId", "2").param("productId", "1"))
+                .andExpect(status().isOk()).andExpect(jsonPath("$.metaDtl").isEmpty())
+                .andExpect(jsonPath("$.defaultChartView").value(true)).andExpect(jsonPath("$.autoSaveEnable").value(true));
     }
 
     @Test

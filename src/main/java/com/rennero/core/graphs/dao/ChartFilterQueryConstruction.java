@@ -104,7 +104,7 @@ public class ChartFilterQueryConstruction {
 				// The sort keys carry the aliases orderByDate and orderByYear.
 				return "DatePart(MONTH," + chartField.get("sqlColumn") + ") as orderByDate,DatePart(YEAR," + chartField.get("sqlColumn") + ") as orderByYear,DateName(MONTH," + chartField.get("sqlColumn") + ")+' '+cast(datePart(YEAR," + chartField.get("sqlColumn") + ") as VARCHAR(6))";
 			} else if(requestScope.getChartFilterOptions().equalsIgnoreCase("weekly")) {
-				return "DatePart(WEEK," + chartField.get("sqlColumn") + ") as orderByDate,DatePart(YEAR," + chartField.get("sqlColumn") + ") as orderByYear,'W'+cast(datePart(DAY," + chartField.get("sqlColumn") + ") as varchar(6))+' '+cast(datePart(YEAR," + chartField.get("sqlColumn") + ") as VARCHAR(6)) ";
+				return "DatePart(WEEK," + chartField.get("sqlColumn") + ") as orderByDate,DatePart(YEAR," + chartField.get("sqlColumn") + ") as orderByYear,'W'+cast(datePart(WEEK," + chartField.get("sqlColumn") + ") as varchar(6))+' '+cast(datePart(YEAR," + chartField.get("sqlColumn") + ") as VARCHAR(6)) ";
 			} else if(requestScope.getChartFilterOptions().equalsIgnoreCase("daily")) {
 				// Style 120 renders yyyy-mm-dd hh:mi:ss, and varchar(10) keeps only the date part.
 				return "CONVERT(varchar(10),"+ chartField.get("sqlColumn") + ", 120)";
@@ -129,7 +129,7 @@ public class ChartFilterQueryConstruction {
 	public String orderByFilterOptions(final Map<String, String> chartField) {
 		if (appDefaults.isMysql()) {
 			if(requestScope.getChartFilterOptions().equalsIgnoreCase("monthly")) {
-				return "DATE_FORMAT(" + chartField.get("sqlColumn") + ", \"%c\") ,DATE_FORMAT(" + chartField.get("sqlColumn") + ",\"%Y\") ";
+				return "DATE_FORMAT(" + chartField.get("sqlColumn") + ",\"%Y\") ,MONTH(" + chartField.get("sqlColumn") + ") ";
 			} else if(requestScope.getChartFilterOptions().equalsIgnoreCase("weekly")) {
 				return "DATE_FORMAT(" + chartField.get("sqlColumn") + ", \"%Y\") ,DATE_FORMAT(" + chartField.get("sqlColumn") + ",\"%U\") ";
 			} else if(requestScope.getChartFilterOptions().equalsIgnoreCase("weekday")) {

@@ -56,10 +56,11 @@ public class ChartMetaData {
 	private static Logger logger = Logger.getLogger("ChartMetaData.class");
 	
 	/**
-	 * Fills the shared ChartMetaDataModel bean with the report name, filter definitions, saved
-	 * filters, chart rows and device flags, and returns that same bean.
+	 * Fills a new ChartMetaDataModel with the report name, filter definitions, saved filters,
+	 * chart rows and device flags, and returns it; the shared bean would mix concurrent requests.
 	 */
 	public ChartMetaDataModel getChartMetData(int reportId, int outletId) throws Exception {
+		ChartMetaDataModel chartMetaDataModel = new ChartMetaDataModel();
 		
 		
 		
@@ -114,10 +115,10 @@ public class ChartMetaData {
 		chartMetaDataModel.setSavedFilters(savedFilterList);
 		List<Map<String,String>> chartMetaDtl = chartBaseRepo.getChartList(reportId, outletId,scope.getUserName());
 
-		// Both flags come from the first chart row only, so the list must not be empty. Only the
-		// value "1" counts as true.
-		boolean isdefaultViewChart = "1".equalsIgnoreCase(String.valueOf(chartMetaDtl.stream().findFirst().get().get("defaultView")));
-		boolean autoSaveEnable = "1".equalsIgnoreCase(String.valueOf(chartMetaDtl.stream().findFirst().get().get("autoSaveEnable")));
+		// Both flags come from the first chart row only; with no rows both take their default 1.
+		// Only the value "1" counts as true.
+		boolean isdefaultViewChart = "1".equalsIgnoreCase(chartMetaDtl.stream().findFirst().map(chart -> String.valueOf(chart.get("defaultView"))).orElse("1"));
+		boolean autoSaveEnable = "1".equalsIgnoreCase(chartMetaDtl.stream().findFirst().map(chart -> String.valueOf(chart.get("autoSaveEnable"))).orElse("1"));
 		
 		chartMetaDataModel.setMetaDtl(chartMetaDtl);
 		chartMetaDataModel.setAutoSaveEnable(autoSaveEnable);

@@ -71,7 +71,7 @@ public class ReportGraphData {
         org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
         hibernateQuery.setResultTransformer(CustomAliasToEntityMapResultTransformer.INSTANCE);
         // On MySQL a field's records limit (TOP on SQL Server) caps the rows as a bound LIMIT.
-        chartFields.stream().mapToInt(field -> Integer.parseInt(field.get("limit"))).filter(limit -> appDefaults.isMysql() && limit > 0).max().ifPresent(query::setMaxResults);
+        chartFields.stream().mapToInt(ReportGraphQueryGeneration::limitOf).filter(limit -> appDefaults.isMysql() && limit > 0).max().ifPresent(query::setMaxResults);
         List<LinkedHashMap<String, Object>> chartData = query.getResultList();
 
         formatChartData.formatChartDataList(chartData, chartFields);

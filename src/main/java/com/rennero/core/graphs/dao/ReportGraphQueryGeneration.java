@@ -101,7 +101,7 @@ public class ReportGraphQueryGeneration {
     private String constructFieldDtls(List<Map<String,String>> chartFields){
         logger.info("chartFileds llllllll::::::"+chartFields.toString());
         // Fields with the highest limit come first so a TOP clause leads the select list
-        String field= chartFields.stream().sorted((field1,field2)->Integer.compare(Integer.parseInt(field2.get("limit")),Integer.parseInt(field1.get("limit")))).map(chartField->{
+        String field= chartFields.stream().sorted((field1,field2)->Integer.compare(limitOf(field2),limitOf(field1))).map(chartField->{
             if(chartField.get("colType").equalsIgnoreCase("D") && (requestScope.getChartFilterOptions()!=null&&requestScope.getChartFilterOptions().trim().length()>0)){
                 String aliasName ="1".equalsIgnoreCase(chartField.get("isHide"))?" AS dateFilter":" AS " + chartField.get("customizeTitle");
                 return filterQuery.applyFilterOptions(chartField)+aliasName;
@@ -110,6 +110,12 @@ public class ReportGraphQueryGeneration {
             }
         }).collect(Collectors.joining((",")));
         return field;
+    }
+
+    // A null or blank records limit means no limit.
+    static int limitOf(Map<String,String> chartField){
+        String limit = chartField.get("limit");
+        return limit == null || limit.trim().length() == 0 ? 0 : Integer.parseInt(limit.trim());
     }
 
     private String getLimitCondition(Map<String,String> chartField){
@@ -155,7 +161,7 @@ public class ReportGraphQueryGeneration {
             return (filterCondition.trim().length()==0)?"1=1":filterCondition;
         }else{
             if(whereCondition.trim().length()>0 && filterCondition.trim().length()>0){
-                return whereCondition + " and " + filterCondition;
+                return "(" + whereCondition + ") and " + filterCondition;
             }else if(whereCondition.trim().length()>0){
                 return whereCondition;
             }else if(filterCondition.trim().length()>0){

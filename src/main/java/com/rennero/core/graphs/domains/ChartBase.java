@@ -25,7 +25,7 @@ import org.codehaus.jackson.annotate.JsonManagedReference;
 @AllArgsConstructor
 @NoArgsConstructor
 @Builder
-@ToString
+@ToString(exclude = "chartUserConfig")
 public class ChartBase {
     @EmbeddedId
     @Getter
