@@ -30,6 +30,17 @@ public class ReportsApiTest extends ApiTestBase {
     }
 
     @Test
+    public void anAreaFilterValueWithoutItsLabelStillShowsInMeta() throws Exception {
+        MockHttpSession session = signIn("areauser", "screen");
+        mvc.perform(post("/reportsApi/filters?reportId=1&productId=1").session(session).contentType(MediaType.APPLICATION_JSON)
+                .content(String.format(FILTER, "PEN:Pen;INK").replace("\"T\"", "\"area\"")))
+                .andExpect(jsonPath("$.status").value("Success"));
+        mvc.perform(get("/meta?reportId=1&productId=1").session(session))
+                .andExpect(jsonPath("$.savedFilters[0].value[*].value").value(org.hamcrest.Matchers.contains("PEN", "INK")))
+                .andExpect(jsonPath("$.savedFilters[0].value[*].label").value(org.hamcrest.Matchers.contains("Pen", "")));
+    }
+
+    @Test
     public void listOfValuesUsesMysqlLimitAndNarrowsBySearchString() throws Exception {
         MockHttpSession session = signIn("admin", "screen");
         mvc.perform(get("/reportsApi/processAjaxLov?reportId=1&productId=1&column_name=ITEM").session(session))

@@ -51,7 +51,8 @@ public class MetaSavedFilterDao {
 			logger.info("inside the getsaved filter list ::::"+filter.getColDefault());
 			// Main filters containing ':' and area filters are stored as "value:label" pairs
 			// joined by ';'. E.g. "1:North;2:South" gives two maps, {value=1,label=North} and
-			// {value=2,label=South}. Other filters keep the raw string.
+			// {value=2,label=South}. A pair without a label gets an empty one. Other filters keep
+			// the raw string.
 			if( ("main".equalsIgnoreCase(filter.getType()) && values.contains(":")) || (isareaFilter)) {
 				logger.info("filter valuie ::::: "+values);
 				String[] filterValues = values.split(";");
@@ -62,7 +63,7 @@ public class MetaSavedFilterDao {
 					logger.info("filter valuie ::::: "+filterValue);
 					String[] keyValue = filterValue.split(":");
 					valueMap.put("value", keyValue[0]);
-					valueMap.put("label", keyValue[1]);
+					valueMap.put("label", keyValue.length > 1 ? keyValue[1] : "");
 					valueList.add(valueMap);
 					filter.setValue(valueList);
 				}
