@@ -87,3 +87,9 @@ insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col
   ('CODE', 4, 1, 'Code', 'MIH_CATEGORY_1', 'T', 1, 10, 1, 1, 1),
   ('ITEM', 4, 1, 'Item', 'mih_item_name', 'T', 2, 20, 1, 1, 0),
   ('GROUP', 4, 1, 'Group', 'MCD1.MCD_CAT_NAME', 'T', 3, 20, 1, 1, 0);
+-- Report 21: ITEM lists distinct item names from items and depends on a condition that names no column.
+insert into sr_report_base (report_id, retail_outlet_id, report_name, report_desc, sql_from, sql_where, date_filter, date_filter_name, is_category, time_filter, is_base)
+values (21, 1, 'Items', 'Sales by distinct item', 'from sales', null, 'sale_date', 'Sale Date', 0, 0, 1);
+insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col_title, sql_column, col_type, col_position, col_width, col_selected, is_col_need,
+  is_lov, lov_caption, lov_tabname, lov_keyfield, lov_fldname, lov_rel_keyfield, lov_orderby) values
+  ('ITEM', 21, 1, 'Item', 'item', 'T', 1, 20, 1, 1, 1, 'Item', 'items', 'item_code', 'DISTINCT item_name', 'item_code@', 'item_name');

@@ -28,4 +28,10 @@ public class MetaApiTest extends ApiTestBase {
                 .andExpect(jsonPath("$.isTab").value(true))
                 .andExpect(jsonPath("$.columns[?(@.defaultTitle == 'SALE_DATE')].visible").value(contains(false)));
     }
+
+    @Test
+    public void aDependentConditionWithoutItsColumnIsLeftOutOfTheFilter() throws Exception {
+        mvc.perform(get("/meta").param("reportId", "21").param("productId", "1").session(signIn("admin", "screen")))
+                .andExpect(jsonPath("$.filters[?(@.zname == 'ITEM')].dependent").value(contains("")));
+    }
 }

@@ -131,7 +131,7 @@ public class MetaFilterQuery {
 			}
 			// @ is splitter for key and value columns
 			if (tempRow.indexOf('@') >= 0) {
-				String[] tempArry = tempRow.split("@");
+				String[] tempArry = tempRow.split("@", -1);
 				// pick the key column name and value column name
 				if (!stringFunctions.isValueNullorEmpty(tempArry[1])) {
 
@@ -154,7 +154,7 @@ public class MetaFilterQuery {
 	 * Get default title of sql Column name
 	 */
 	public String getDefaultTitle(String sqlCol) {
-		String colName = "";
+		String colName = null;
 		int reportId = scope.getReportId();
 		int outletId = scope.getOutletId();
 		// Upper-cased to match UPPER(field.sqlColumn). Quotes are doubled because the value is
@@ -170,7 +170,7 @@ public class MetaFilterQuery {
 		qry.append(" AND field.lovTabName <> '0' AND field.lovTabName <> ' '");
 		qry.append(" AND UPPER(field.sqlColumn) ='" + sqlCol + "'");
 		Query query = entityManager.createQuery(qry.toString());
-		// With no match the empty string is returned, not null.
+		// With no match null is returned.
 		try {
 			colName = (String) query.getSingleResult();
 		} catch (NoResultException e) {
