@@ -50,6 +50,12 @@ public class ReportsApiTest extends ApiTestBase {
     }
 
     @Test
+    public void aSearchInDistinctValuesWrittenInCapitals() throws Exception {
+        mvc.perform(get("/reportsApi/processAjaxLov?reportId=21&productId=1&column_name=ITEM&srcStr=P").session(signIn("admin", "screen")))
+                .andExpect(jsonPath("$.data[*].label").value(org.hamcrest.Matchers.contains("PEN")));
+    }
+
+    @Test
     public void exportAnswers200() throws Exception {
         mvc.perform(post("/export?type=pdf").session(signIn("admin", "screen"))
                 .contentType(MediaType.APPLICATION_JSON).content("{}"))

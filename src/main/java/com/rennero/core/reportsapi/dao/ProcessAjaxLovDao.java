@@ -101,7 +101,7 @@ public class ProcessAjaxLovDao {
 		
 		String regex="\\(\\)\\'";
 		if(selectField.contains("(")){
-			selectField.replaceAll("\\(\\)'", "");
+			selectField = selectField.replaceAll("\\(\\)'", "");
 		}
 		
 		if(selectField.contains(keyField)){
@@ -163,7 +163,7 @@ public class ProcessAjaxLovDao {
 
 		if(filterMap.containsKey("srcStr") && !stringFunctions.isValueNullorEmpty(filterMap.get("srcStr"))){			
 			whereField += (whereField.trim().length() > 0 ? " AND " : " WHERE ");	
-			whereField +=  filter.get("fldName").replaceAll("distinct", "")+ " like '"+  filterMap.get("srcStr").replace("'", "''") 					
+			whereField +=  filter.get("fldName").replaceAll("(?i)distinct", "")+ " like '"+  filterMap.get("srcStr").replace("'", "''") 					
 					+ "%'" ;		
 		}
 		return whereField;
