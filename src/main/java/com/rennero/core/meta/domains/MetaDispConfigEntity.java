@@ -33,7 +33,8 @@ public class MetaDispConfigEntity {
     @JsonView(Views.Public.class)
     @Column(name = "COL_WIDTH")
     @ColumnTransformer(
-            read = "col_width * 7" // stored width is scaled by 7 when read
+            read = "col_width * 7", // stored width is scaled by 7 when read
+            write = "? / 7" // and scaled back when written
     )
     private int colWidth;
 
