@@ -80,10 +80,10 @@ public class MetaBaseDao {
         Long totalBaseTime = System.currentTimeMillis() - startTime;
         logger.info(" ******************* Total time taken for getting meta base  data : " + totalBaseTime + " *************** ");
         Long favStartTime = System.currentTimeMillis();
-        Long totalFavTime = System.currentTimeMillis() - favStartTime;
         UserFavReports favReports = userFavReportsRepo.findByReportIdAndOutletIdAndLoginId(requestScope.getReportId(), requestScope.getOutletId(),
             requestScope.getUserName());
-        logger.info(" ******************* Total time taken for getting meta base  data : " + totalFavTime + " *************** ");
+        Long totalFavTime = System.currentTimeMillis() - favStartTime;
+        logger.info(" ******************* Total time taken for getting favourite report data : " + totalFavTime + " *************** ");
 
         // Category entries are deleted and then reinserted, and this happens before the columns
         // are loaded below.
