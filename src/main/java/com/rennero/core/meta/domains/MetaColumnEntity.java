@@ -1,5 +1,6 @@
 package com.rennero.core.meta.domains;
 
+import com.fasterxml.jackson.annotation.JsonManagedReference;
 import com.fasterxml.jackson.annotation.JsonView;
 import com.rennero.core.meta.views.MetaViews;
 
@@ -22,7 +23,6 @@ import lombok.Setter;
 import lombok.ToString;
 import lombok.experimental.FieldDefaults;
 
-import org.codehaus.jackson.annotate.JsonManagedReference;
 import org.hibernate.annotations.ColumnTransformer;
 import org.hibernate.annotations.Where;
 

@@ -1,5 +1,6 @@
 package com.rennero.core.settings.domain;
 
+import com.fasterxml.jackson.annotation.JsonManagedReference;
 import com.fasterxml.jackson.annotation.JsonView;
 import com.rennero.core.view.Views;
 
@@ -22,7 +23,6 @@ import lombok.NoArgsConstructor;
 import lombok.Setter;
 import lombok.ToString;
 
-import org.codehaus.jackson.annotate.JsonManagedReference;
 import org.hibernate.annotations.ColumnTransformer;
 import org.hibernate.annotations.FilterDef;
 import org.hibernate.annotations.ParamDef;
