@@ -4,13 +4,14 @@ import com.fasterxml.jackson.annotation.JsonView;
 import com.rennero.core.view.Views;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.Embeddable;
 
 /**
  * Key of a report field: report, outlet and default title. Display-config rows reach it through
- * their COL_NAME. It does not override equals or hashCode, so instances compare by identity.
+ * their COL_NAME. Equality and hash cover these three values.
  */
 @Embeddable
 public class ReportFieldEmbedded implements Serializable{
@@ -52,5 +53,15 @@ public class ReportFieldEmbedded implements Serializable{
 
     public void setDefaultTitle(String defaultTitle) {
         this.defaultTitle = defaultTitle;
+    }
+
+    public boolean equals(Object o) {
+        if (!(o instanceof ReportFieldEmbedded)) return false;
+        ReportFieldEmbedded other = (ReportFieldEmbedded) o;
+        return reportId == other.reportId && retailOutletId == other.retailOutletId && Objects.equals(defaultTitle, other.defaultTitle);
+    }
+
+    public int hashCode() {
+        return Objects.hash(reportId, retailOutletId, defaultTitle);
     }
 }
