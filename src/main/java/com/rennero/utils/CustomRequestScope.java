@@ -60,6 +60,10 @@ public class CustomRequestScope {
          */
         private List<ReportPayloadFilterModel> advFilterList = new ArrayList<ReportPayloadFilterModel>();
         private List<ReportPayloadFilterModel> advSumFilterList = new ArrayList<ReportPayloadFilterModel>();
+        /**
+         * Values of the payload filters, by the placeholder names that the report query holds.
+         */
+        private Map<String, Object> queryParams = new HashMap<>();
 
  /**
   * Copies only the formatting, filter, invoice-type and group-by settings from the payload; the
@@ -173,6 +177,10 @@ public List<ReportPayloadFilterModel> getAdvFilterList() {
 
 public List<ReportPayloadFilterModel> getAdvSumFilterList() {
         return advSumFilterList;
+ }
+
+public Map<String, Object> getQueryParams() {
+        return queryParams;
  }
 
 public void setUserName(String userName) {

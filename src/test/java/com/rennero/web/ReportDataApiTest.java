@@ -78,6 +78,24 @@ public class ReportDataApiTest extends ApiTestBase {
     }
 
     @Test
+    public void advancedFilterValuesAreBoundAndCarryToSummaryAndRowCount() throws Exception {
+        MockHttpSession session = signIn("admin", "screen");
+        reportData(session, "reportdata", "reportId=1", ",\"advFilters\":[{\"col\":\"item\",\"type\":\"T\",\"operator\":\"is\",\"value\":\"Kid's pen\"}]")
+                .andExpect(status().isOk()).andExpect(jsonPath("$.data").value(empty()));
+        reportData(session, "reportdata", "reportId=1", ",\"advFilters\":[{\"col\":\"item\",\"type\":\"T\",\"operator\":\"is\",\"value\":\"pen\"}]");
+        reportData(session, "summarydata", "reportId=1", "").andExpect(jsonPath("$.nettotal.Qty").value("15"));
+        mvc.perform(get("/rfwDataProcess.view/rowcount?reportId=1&productId=1&isFromSubGroup=false&isGrouped=false").session(session))
+                .andExpect(content().json("{\"rowCount\":2}"));
+        // amount is a column of the table but not a field of report 2
+        try {
+            reportData(session, "reportdata", "reportId=2", ",\"reportId\":2,\"advFilters\":[{\"col\":\"amount\",\"type\":\"C\",\"operator\":\">\",\"value\":\"100\"}]");
+            fail("filter on a column that is no field of the report");
+        } catch (NestedServletException refused) {
+            assertTrue(refused.getCause().getMessage().contains("not a field of report 2"));
+        }
+    }
+
+    @Test
     public void anAggregateParameterConditionFiltersTheGroups() throws Exception {
         reportData(signIn("admin", "screen"), "reportdata", "reportId=2&sub=yes&minqty=5", ",\"reportId\":2")
                 .andExpect(jsonPath("$.data[*].Item").value(contains("PEN")))

@@ -5,10 +5,12 @@ import com.rennero.core.categoryreports.dao.MatrixReports;
 import com.rennero.core.reportdata.domains.ReportDataBaseEntity;
 import com.rennero.core.reportdata.model.ReportPayloadFilterModel;
 import com.rennero.core.reportdata.repo.ReportDataBaseRepo;
+import com.rennero.core.reportdata.repo.ReportDataFieldRepo;
 import com.rennero.core.reportdata.util.DateFunctions;
 import com.rennero.core.reportdata.util.StringFunctions;
 import com.rennero.utils.CustomRequestScope;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
@@ -29,6 +31,9 @@ public class FilterReportData {
 
 	@Autowired
 	ReportDataBaseRepo baseRepo;
+
+	@Autowired
+	ReportDataFieldRepo fieldRepo;
 
 	@Autowired
 	AppDefaults appDefaults;
@@ -212,6 +217,7 @@ public class FilterReportData {
 		String eachQuery;
 		for (ReportPayloadFilterModel filter : filterList) {
 			eachQuery = "";
+			checkFilterColumn(reportDataBaseEntity, filter.getCol());
 
 			String[] numericType = { "N", "I", "R", "C", "Q" };
 
@@ -276,11 +282,11 @@ public class FilterReportData {
 				decimalPlaces = scope.getCurrencyDecimal();
 			}
 
-			sqlColumn = "round(coalesce(" + sqlColumn + ",0)," + decimalPlaces + ")";
+			sqlColumn = "round(coalesce(" + sqlColumn + ",0)," + Integer.parseInt(decimalPlaces) + ")";
 		}
 
-		queryCondition = sqlColumn + " " + operator
-				+ " " + filter.getValue();
+		queryCondition = sqlColumn + " " + checkComparisonOperator(operator)
+				+ " " + bindValue(new BigDecimal(filter.getValue().trim()));
 
 		return queryCondition;
 	}
@@ -296,12 +302,12 @@ public class FilterReportData {
 
 			fromDate = scope.getIsUTCEnabled() ? dateFunctions.convertFROMDate(fromDate) : fromDate;
 			toDate = scope.getIsUTCEnabled() ? dateFunctions.convertTODate(toDate) : toDate;
-			queryCondition = "(" + filter.getCol() + " " + opr1 + " '"
-					+ fromDate + "'" + " AND " + filter.getCol() + " " + opr2
-					+ " '" + toDate + "')";
+			queryCondition = "(" + filter.getCol() + " " + opr1 + " "
+					+ bindValue(fromDate) + " AND " + filter.getCol() + " " + opr2
+					+ " " + bindValue(toDate) + ")";
 		} else {
-			queryCondition = filter.getCol() + " " + filter.getOperator()
-					+ " '" + filter.getValue() + "'";
+			queryCondition = filter.getCol() + " " + checkComparisonOperator(filter.getOperator())
+					+ " " + bindValue(filter.getValue());
 		}
 
 		return queryCondition;
@@ -323,17 +329,17 @@ public class FilterReportData {
 		operator = "LIKE";
 
 		if ("is".equalsIgnoreCase(filter.getOperator())) {
-			value = "'" + filterValue + "'";
+			value = bindValue(filterValue);
 		} else if ("!=".equalsIgnoreCase(filter.getOperator())) {
-			value = "'" + filterValue + "'";
+			value = bindValue(filterValue);
 			operator = "NOT LIKE";
 		} else if ("contains".equalsIgnoreCase(filter.getOperator())) {
 			sqlColumn = "UPPER(" + filter.getCol() + ")";
-			value = "'%" + filterValue + "%'";
+			value = bindValue("%" + filterValue + "%");
 		} else if ("sw".equalsIgnoreCase(filter.getOperator())) {
-			value = "'" + filterValue + "%'";
+			value = bindValue(filterValue + "%");
 		} else if ("ew".equalsIgnoreCase(filter.getOperator())) {
-			value = "'%" + filterValue + "'";
+			value = bindValue("%" + filterValue);
 		}
 
 		queryCondition = sqlColumn + " " + operator + " " + value;
@@ -356,7 +362,7 @@ public class FilterReportData {
 			if (appDefaults.isMysql()) {
 				val = val.replace("\\", escapeSeq + escapeSeq);
 			} else {
-				val = val.replace("\\", escapeSeq);
+				val = val.replace("\\", escapeSeq + escapeSeq);
 			}
 			if (appDefaults.isMssql()) {
 				val = val.replace("[", escapeSeq + "[");
@@ -370,6 +376,31 @@ public class FilterReportData {
 			splCharaAvail = true;
 		}
 		return splCharaAvail;
+	}
+
+	/**
+	 * A payload filter's column must be the SQL column of one of the report's fields.
+	 */
+	private void checkFilterColumn(ReportDataBaseEntity report, String col) {
+		if (fieldRepo.countByReportIdAndOutletIdAndSqlCol(report.getReportId(), report.getOutletId(), col) == 0) {
+			throw new IllegalArgumentException("Filter column " + col + " is not a field of report " + report.getReportId());
+		}
+	}
+
+	private String checkComparisonOperator(String operator) {
+		if (!Stream.of("=", "!=", "<>", "<", "<=", ">", ">=").anyMatch(x -> x.equals(operator))) {
+			throw new IllegalArgumentException("Filter operator " + operator + " is not a comparison");
+		}
+		return operator;
+	}
+
+	/**
+	 * Adds the value to the request's query parameters and returns its placeholder.
+	 */
+	private String bindValue(Object value) {
+		String name = "advFilter" + scope.getQueryParams().size();
+		scope.getQueryParams().put(name, value);
+		return ":" + name;
 	}
 
 }

@@ -96,6 +96,7 @@ public class ProcessReportDataQuery {
         reportDataNativeQuery = LimitQuery.getLimitQuery(reportDataNativeQuery, startLimit, limitLength,appDefaults.isMysql());
         }
         Query query = entityManager.createNativeQuery(reportDataNativeQuery);
+        requestScope.getQueryParams().forEach(query::setParameter);
         org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
         // The transformer is set on the underlying Hibernate query, so each row from the JPA
         // getResultList comes back as a map from column alias to value.
@@ -123,6 +124,7 @@ public class ProcessReportDataQuery {
         // FROM(select a from t) CVTOT.
         String countQuery = "SELECT count('x') as \"TOTALCOUNT\" FROM(" + reportDataNativeQuery + ") CVTOT ";
         Query countNativeQuery = entityManager.createNativeQuery(countQuery);
+        requestScope.getQueryParams().forEach(countNativeQuery::setParameter);
         int count = (Integer) countNativeQuery.getSingleResult();
         Long totalTime = System.currentTimeMillis() - startTime;
         logger.info(" ************* Total time  **** for total row count : " + totalTime + " ms");

@@ -152,6 +152,7 @@ public class ReportQueryGenerator {
             contructReportFieldDtlMap.reportFieldMapConstuction(reportDataFieldEntities);
             generatedReportQueryModel.setReportQuery(reportId + "::" + reportQuery);
             generatedReportQueryModel.setGroupedReportQuery(reportId + "::" + groupedReportQuery);
+            generatedReportQueryModel.setQueryParams(requestScope.getQueryParams());
             generatedReportQueryModel.setReportHavingLinkColumns(isReportHavingLinkCols(reportDataFieldEntities));
         }
         reportQuery = groupedReportQuery;

@@ -21,6 +21,7 @@ public class GeneratedReportQueryModel {
   String reportQuery;
   String groupedReportQuery;
   Map<String, Map<String, String>> reportFieldDtlColWise;
+  Map<String, Object> queryParams;
   boolean isReportHavingLinkColumns;
 
   public String getReportQuery() {
@@ -39,6 +40,10 @@ public class GeneratedReportQueryModel {
     return isReportHavingLinkColumns;
   }
 
+  public Map<String, Object> getQueryParams() {
+    return queryParams;
+  }
+
   public void setReportQuery(String reportQuery) {
     this.reportQuery = reportQuery;
   }
@@ -53,6 +58,10 @@ public class GeneratedReportQueryModel {
 
   public void setReportHavingLinkColumns(boolean isReportHavingLinkColumns) {
     this.isReportHavingLinkColumns = isReportHavingLinkColumns;
+  }
+
+  public void setQueryParams(Map<String, Object> queryParams) {
+    this.queryParams = queryParams;
   }
 
   public String toString() {

@@ -16,4 +16,9 @@ public interface ReportDataFieldRepo extends CrudRepository<ReportDataFieldEntit
 	Map<String, String> getTitleAndConditionByReportIdAndOutletIdAndSqlCol(@Param("reportId") int reportId,
 			@Param("outletId") int outletId, @Param("sqlColumn") String sqlColumn);
 
+	@Query("select count(srf) from ReportDataFieldEntity srf where"
+			+ " srf.id.reportId=:reportId and srf.id.retailOutletId=:outletId AND srf.sqlColumn=:sqlColumn")
+	long countByReportIdAndOutletIdAndSqlCol(@Param("reportId") int reportId, @Param("outletId") int outletId,
+			@Param("sqlColumn") String sqlColumn);
+
 }

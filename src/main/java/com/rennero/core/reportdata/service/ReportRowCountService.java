@@ -68,6 +68,7 @@ public class ReportRowCountService {
 
 		// fire query
 		Query countNativeQuery = entityManager.createNativeQuery(countQuery);
+		reportQueryModel.getQueryParams().forEach(countNativeQuery::setParameter);
 
 		Object count = countNativeQuery.getSingleResult();
 

@@ -2,6 +2,7 @@ package com.rennero.core.summarydata.service;
 
 import com.rennero.common.util.CustomAliasToEntityMapResultTransformer;
 import com.rennero.core.reportdata.dao.FormatReportData;
+import com.rennero.core.reportdata.model.GeneratedReportQueryModel;
 import com.rennero.core.summarydata.dao.SummaryQuery;
 
 import java.util.HashMap;
@@ -15,6 +16,7 @@ import javax.persistence.Query;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.web.context.request.RequestContextHolder;
 
 @Service
 public class ReportSummaryDataService {
@@ -28,11 +30,18 @@ public class ReportSummaryDataService {
     @Autowired
     FormatReportData formatReportData;
 
+    @Autowired
+    GeneratedReportQueryModel generatedReportQueryModel;
+
     @SuppressWarnings("unchecked")
     public Map<String, Object> getSummaryData() throws Exception {
 
         String summaryQry = summaryQuery.constructSummaryQuery();
         Query query = entityManager.createNativeQuery(summaryQry);
+        // Inside a request the summary wraps the session's report query, which holds its filter values as parameters
+        if (RequestContextHolder.getRequestAttributes() != null) {
+            generatedReportQueryModel.getQueryParams().forEach(query::setParameter);
+        }
         org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
         hibernateQuery.setResultTransformer(CustomAliasToEntityMapResultTransformer.INSTANCE);
         List<LinkedHashMap<String, Object>> summaryData = query.getResultList();
