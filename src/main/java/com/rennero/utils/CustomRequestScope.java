@@ -74,11 +74,11 @@ public class CustomRequestScope {
         this.setCurrencyDecimal(requestModel.getCurrencyDecimal());
         this.setCurrencyPattern(requestModel.getCurrencyPattern());
         this.setNumericalDecimal(requestModel.getNumericalDecimal());
-        // Lower-cases the pattern, then upper-cases each '-'-separated part that contains "m",
+        // Lower-cases the pattern, then upper-cases each "m" that is not minutes after a ':',
         // because Java patterns use "MM" for month and "mm" for minutes. "DD-MM-YYYY" becomes
-        // "dd-MM-yyyy" and "dd-mmm-yyyy" becomes "dd-MMM-yyyy". Only '-' splits, so "dd/mm/yyyy"
-        // is one part and becomes "DD/MM/YYYY".
-        String dateFormat = Arrays.stream(requestModel.getDateFormat().toLowerCase().split("-")).map(str -> str.contains("m") ? str.toUpperCase() : str).collect(Collectors.joining("-"));
+        // "dd-MM-yyyy", "dd-mmm-yyyy" becomes "dd-MMM-yyyy" and "dd/mm/yyyy hh:mm" becomes
+        // "dd/MM/yyyy hh:mm".
+        String dateFormat = Arrays.stream(requestModel.getDateFormat().toLowerCase().split("-")).map(str -> str.replace('m', 'M').replace(":MM", ":mm")).collect(Collectors.joining("-"));
         this.setDateFormat(dateFormat);
         this.setQtyDecimal(requestModel.getQtyDecimal());
         this.setAdvFilterList(requestModel.getAdvFilters());

@@ -96,6 +96,13 @@ public class ReportDataApiTest extends ApiTestBase {
     }
 
     @Test
+    public void currencyPatternAndDateFormatOfThePayloadShapeTheValues() throws Exception {
+        reportData(signIn("admin", "screen"), "reportdata", "reportId=1", ",\"currencyPattern\":\"#,##0\",\"dateFormat\":\"dd/MM/yyyy\"")
+                .andExpect(jsonPath("$.data[2].Amount").value("45.75"))
+                .andExpect(jsonPath("$.data[2]['Sale Date']").value("14/02/2024"));
+    }
+
+    @Test
     public void anAggregateParameterConditionFiltersTheGroups() throws Exception {
         reportData(signIn("admin", "screen"), "reportdata", "reportId=2&sub=yes&minqty=5", ",\"reportId\":2")
                 .andExpect(jsonPath("$.data[*].Item").value(contains("PEN")))

@@ -115,9 +115,9 @@ public class FormatReportData {
 			return "0.0";
 		}
 
-		int patternPrecision = pattern.substring(pattern.indexOf(".") + 1).length();
+		int patternPrecision = pattern.contains(".") ? pattern.substring(pattern.indexOf(".") + 1).length() : 0;
 		if (patternPrecision != decimal) {
-			pattern = pattern.substring(0, pattern.indexOf(".") + 1);
+			pattern = pattern.contains(".") ? pattern.substring(0, pattern.indexOf(".") + 1) : pattern + ".";
 			for (int i = 0; i < decimal; i++) {
 				pattern = pattern + "#";
 			}
