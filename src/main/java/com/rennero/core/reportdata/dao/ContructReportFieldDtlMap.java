@@ -92,7 +92,7 @@ public class ContructReportFieldDtlMap {
             construnctMapCompareConfig(reportDataFieldEntity, reportFieldProps);
         } catch (Exception e) {
             e.printStackTrace();
-            System.exit(1);
+            throw new IllegalStateException("Properties of field " + reportDataFieldEntity.getTitle() + " could not be read", e);
         }
         return reportFieldProps;
     }

@@ -57,10 +57,9 @@ public class LimitQuery {
 				LOGGER.log(Level.INFO, "invalid query='" + tempQry + "'");
 				throw new SmartReportException("SELECT statement not found.");
 			}
-			// Only the exact spellings "OrDeR" and "By" are changed, and every "By" becomes "BY",
-			// not only the one after ORDER.
+			// Only the exact spellings "OrDeR" and the "By" after it are changed.
 			tempQry = tempQry.replaceAll("[O][r][D][e][R]", "ORDER");
-			tempQry = tempQry.replaceAll("[B][y]", "BY");
+			tempQry = tempQry.replaceAll("ORDER [B][y]", "ORDER BY");
 			String queryOrd = "";
 			// The last ORDER BY moves into OVER(...) so row numbers follow it. SQL Server rejects
 			// ORDER BY inside a derived table without TOP. With no ORDER BY, or one at position 0,

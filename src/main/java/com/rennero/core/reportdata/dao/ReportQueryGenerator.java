@@ -78,7 +78,8 @@ public class ReportQueryGenerator {
     @Autowired
     AppDefaults appDefaults;
 
-    private String currentParamList;
+    // Per thread, as this component serves all requests at once
+    private final ThreadLocal<String> currentParamList = new ThreadLocal<>();
 
     private static Logger logger = Logger.getLogger(ReportQueryGenerator.class.getName());
 
@@ -165,11 +166,11 @@ public class ReportQueryGenerator {
         String paramList;
 
         if (RequestContextHolder.getRequestAttributes() != null && requestScope.getIsSubReport() && reportDataBaseEntity.getParameterList().contains("#")) {
-            currentParamList = findCurrentParamList.getCurrentReportParamList(reportDataBaseEntity.getParameterList());
-            paramList = currentParamList.substring(2);
+            currentParamList.set(findCurrentParamList.getCurrentReportParamList(reportDataBaseEntity.getParameterList()));
+            paramList = currentParamList.get().substring(2);
         } else {
-            currentParamList = reportDataBaseEntity.getParameterList();
-            paramList = currentParamList;
+            currentParamList.set(reportDataBaseEntity.getParameterList());
+            paramList = currentParamList.get();
         }
 
         // Adding from date and to date to parameter list which are set to macro
@@ -197,7 +198,7 @@ public class ReportQueryGenerator {
         if (RequestContextHolder.getRequestAttributes() != null && requestScope.getIsSubReport()) {
 
             paramCondition = ConstructParamFilterCondition.getParamFilterCondition(reportDataBaseEntity.getParamCondition(),
-                    currentParamList);
+                    currentParamList.get());
             // Parsed sqlparam condition with macro context changes
             parsedParamCondition = webMacroContext.evaluateAsString(paramCondition);
         }

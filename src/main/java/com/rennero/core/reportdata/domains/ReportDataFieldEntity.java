@@ -1,5 +1,6 @@
 package com.rennero.core.reportdata.domains;
 
+import com.fasterxml.jackson.annotation.JsonManagedReference;
 import com.fasterxml.jackson.annotation.JsonView;
 import com.rennero.core.meta.views.MetaViews;
 import com.rennero.core.reportdata.model.ReportFieldQueryModel;
@@ -21,7 +22,6 @@ import lombok.NoArgsConstructor;
 import lombok.Setter;
 import lombok.ToString;
 
-import org.codehaus.jackson.annotate.JsonManagedReference;
 import org.hibernate.annotations.ColumnTransformer;
 import org.hibernate.annotations.Where;
 
@@ -33,7 +33,7 @@ import org.hibernate.annotations.Where;
 @Where(clause = "COL_SELECTED = 1 AND IS_COL_NEED = 1 AND SQL_COLUMN NOT LIKE '#VARIANT_DYNAMIC_COLUMN%'")
 @Getter
 @Setter
-@ToString
+@ToString(exclude = "columnProperty")
 @NoArgsConstructor
 @AllArgsConstructor
 @Table(name = "sr_report_field")
@@ -200,10 +200,10 @@ public class ReportDataFieldEntity implements Serializable, ReportFieldQueryMode
 
     // Hidden columns are never grouped; otherwise the display config overrides the stored flag
     private Integer colGroupBy() {
-        // When a display config exists, its group-by value replaces the stored IS_GROUPED flag;
+        // When a display config has a group-by value, it replaces the stored IS_GROUPED flag;
         // isHide must be non-null.
         return isHide == false
-                ? columnProperty != null ? columnProperty.getGroupByEnabled() : getIsColGrouped()
+                ? columnProperty != null && columnProperty.getGroupByEnabled() != null ? columnProperty.getGroupByEnabled() : getIsColGrouped()
                 : 0;
     }
 
