@@ -9,6 +9,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
+import org.springframework.web.context.request.RequestContextHolder;
 
 @Component
 public class SubQuerySummary {
@@ -26,11 +27,11 @@ public class SubQuerySummary {
     CustomRequestScope requestScope;
 
     /**
-     * The query comes from the session model when a servlet request is injected. Otherwise it is
+     * The query comes from the session model inside a web request. Otherwise it is
      * regenerated from the report, outlet and user held in the request scope.
      */
     public String getReportQuery() throws Exception {
-        if (request != null) {
+        if (RequestContextHolder.getRequestAttributes() != null) {
             return getReportQueryFromSession();
         }
         return getReportNativeQuery();

@@ -54,11 +54,10 @@ public class SummaryFieldEntity implements Serializable {
 
     /**
      * Read inverted. A stored 1 reads as 0, and anything else, null included, reads as 1, so the
-     * field means "present". Only reads are transformed, so the field keeps this inverted meaning
-     * while held.
+     * field means "present" while held. Writes invert it back.
      */
     @Column(name = "IS_REMOVED")
-    @ColumnTransformer(read = "CASE WHEN IS_REMOVED = 1 THEN 0 ELSE 1 END")
+    @ColumnTransformer(read = "CASE WHEN IS_REMOVED = 1 THEN 0 ELSE 1 END", write = "CASE WHEN ? = 1 THEN 0 ELSE 1 END")
     private int isRemoved;
 
     /**
@@ -74,21 +73,21 @@ public class SummaryFieldEntity implements Serializable {
      * colScreenVisible is null.
      */
     @Column(name = "IS_SCREEN_HIDE")
-    @ColumnTransformer(read = "CASE WHEN IS_SCREEN_HIDE = 1 THEN 0 ELSE 1 END")
+    @ColumnTransformer(read = "CASE WHEN IS_SCREEN_HIDE = 1 THEN 0 ELSE 1 END", write = "CASE WHEN ? = 1 THEN 0 ELSE 1 END")
     private Boolean screenVisible;
 
     /**
      * Same inversion for the tablet flag. It is the default for colTabVisible.
      */
     @Column(name = "IS_TAB_HIDE")
-    @ColumnTransformer(read = "CASE WHEN IS_TAB_HIDE = 1 THEN 0 ELSE 1 END")
+    @ColumnTransformer(read = "CASE WHEN IS_TAB_HIDE = 1 THEN 0 ELSE 1 END", write = "CASE WHEN ? = 1 THEN 0 ELSE 1 END")
     private Boolean tabVisible;
 
     /**
      * Same inversion for the mobile flag. It is the default for colMobileVisible.
      */
     @Column(name = "IS_MOBILE_HIDE")
-    @ColumnTransformer(read = "CASE WHEN IS_MOBILE_HIDE = 1 THEN 0 ELSE 1 END")
+    @ColumnTransformer(read = "CASE WHEN IS_MOBILE_HIDE = 1 THEN 0 ELSE 1 END", write = "CASE WHEN ? = 1 THEN 0 ELSE 1 END")
     private Boolean mobileVisible;
 
     /**
