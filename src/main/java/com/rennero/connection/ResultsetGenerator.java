@@ -47,7 +47,8 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
         List<Map<String, Object>> list = new ArrayList<>();
 
         setSearchPath(jdbcTemplate, product);
-        // Produces one insertion-ordered map per row, numbering rows from 1 under the key SlNo.
+        // Produces one insertion-ordered map per row, numbering rows from 1 under the key SlNo and
+        // keying each column by the title of the field at the same position.
         list = jdbcTemplate.query(query, rs -> {
             final List<Map<String, Object>> resultSetList = new ArrayList<>();
             Map<String, Object> resultSetMap = new HashMap<>();
@@ -59,8 +60,8 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
                 resultSetMap.put("SlNo", reportRecordCount);
                 reportRecordCount++;
                 for (int i = 1; i <= meta.getColumnCount(); i++) {
-                    final String key = meta.getColumnName(i);
-                    rs.getString(key);
+                    final String key = fieldDetailslist.get(i - 1).getTitle();
+                    resultSetMap.put(key, rs.getString(i));
                 }
                 resultSetList.add(resultSetMap);
             }

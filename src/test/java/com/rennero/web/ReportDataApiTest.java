@@ -2,6 +2,7 @@ package com.rennero.web;
 
 import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.empty;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -10,13 +11,28 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.rennero.core.reportdata.model.ReportFieldQueryModel;
+import com.rennero.database.resultset.ResultSetGeneratorFactory;
+import com.rennero.database.resultset.ResultsetGeneratorInterface;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.util.NestedServletException;
 
 public class ReportDataApiTest extends ApiTestBase {
+
+    @Autowired
+    WebApplicationContext context;
 
     private ResultActions reportData(MockHttpSession session, String path, String params, String extraBody) throws Exception {
         String body = "{\"reportId\":1,\"productId\":1,\"displayStart\":0,\"displayLength\":10,\"dateFormat\":\"dd-MM-yyyy\","
@@ -97,5 +113,32 @@ public class ReportDataApiTest extends ApiTestBase {
         reportData(signIn("admin", "screen"), "reportdata", "reportId=4", ",\"reportId\":4")
                 .andExpect(jsonPath("$.data[*].Code").value(contains("1", "2", "3")))
                 .andExpect(jsonPath("$.data[*].Item").value(contains("PEN", "INK", "INK")));
+    }
+
+    @Test
+    public void resultSetGeneratorsReadEveryColumnAndBindNullsAsNull() throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest(context.getServletContext());
+        ResultsetGeneratorInterface srfw = ResultSetGeneratorFactory.getResultsetObject(request);
+        List<ReportFieldQueryModel> titles = Arrays.asList(() -> "First", () -> "Second");
+        String twoColumnsOfOneName = "SELECT 'PEN' AS v, 'INK' AS v";
+        assertEquals("[{SlNo=1, First=PEN, Second=INK}]", srfw.getReportDataResultset(request, twoColumnsOfOneName, null, titles).toString());
+
+        Map<Integer, Object> kept = new HashMap<>();
+        kept.put(1, "batch1");
+        kept.put(2, "kept");
+        Map<Integer, Object> empty = new HashMap<>();
+        empty.put(1, "batch2");
+        empty.put(2, null);
+        srfw.preparedMultiReplaceBatchStmt(request, "INSERT INTO sr_schedule_properties VALUES (0, ?, 0, ?)", null, Arrays.asList(kept, empty));
+        String batchRows = "SELECT prop_value FROM sr_schedule_properties WHERE prop_name LIKE 'batch%' ORDER BY prop_name";
+        assertEquals("[{prop_value=kept}, {prop_value=null}]", srfw.getListResultset(request, batchRows, null).toString());
+        srfw.executeQuery(request, "DELETE FROM sr_schedule_properties WHERE prop_name LIKE 'batch%'", null);
+        assertEquals("[]", srfw.getListResultset(request, batchRows, null).toString());
+
+        request.addHeader("From-connectplus", "true");
+        request.addHeader("Local-testing", "true");
+        request.addHeader("X-Request-UserID", "demo");
+        assertEquals("[{SlNo=1, First=PEN, Second=INK}]", ResultSetGeneratorFactory.getResultsetObject(request)
+                .getReportDataResultset(request, twoColumnsOfOneName, "rpos6", titles).toString());
     }
 }

@@ -5,6 +5,8 @@ import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.springframework.web.context.support.WebApplicationContextUtils;
+
 /**
  * This class deals with the getting the object of the classes
  * based on the From-connectplus request parameter or header
@@ -14,9 +16,9 @@ public class ResultSetGeneratorFactory {
 
 
     /**
-     * One instance of each generator, built with new and shared by every request.
+     * One connectplus generator, built with new and shared by every request. The SRFW generator
+     * is the Spring bean, whose connection fields Spring injects.
      */
-    private static final ResultsetGeneratorInterface  resultsetGeneratorSrfw= new ResultsetGenerator();
     private static final ResultsetGeneratorInterface  resultsetGeneratorCp = new com.rennero.connection.ResultsetGenerator();
 
 
@@ -40,7 +42,7 @@ public class ResultSetGeneratorFactory {
             return resultsetGeneratorCp;
 
         } else {
-            return resultsetGeneratorSrfw;
+            return WebApplicationContextUtils.getRequiredWebApplicationContext(request.getServletContext()).getBean(ResultsetGenerator.class);
         }
 
     }

@@ -8,6 +8,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -21,6 +23,7 @@ import javax.inject.Inject;
 import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.SingleConnectionDataSource;
 import org.springframework.stereotype.Repository;
 
 /**
@@ -87,8 +90,8 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
 
 
     /**
-     * Opens a connection for a multiple row query; no rows are read here,
-     * so the returned list is empty
+     * ResultSet in the form of one key and value map per row for a multiple row query,
+     * keyed by the column labels
      *
      * @param request
      * @param query
@@ -110,6 +113,7 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
         Connection connection = null;
         try {
             connection = connectionFetch.getConnection(request);
+            resultSetList.addAll(new JdbcTemplate(new SingleConnectionDataSource(connection, true)).queryForList(query));
             LOGGER.log(Level.INFO, " List of Map ::: " + resultSetList);
         } finally {
             if (rs != null) {
@@ -141,9 +145,11 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
         List<Map<String, Object>> resultSetList = new ArrayList<>();
         Map<String, Object> resultSet = new HashMap<>();
         Connection connection = null;
+        Statement statement = null;
         try {
             connection = connectionFetch.getConnection(request);
-            rs = connection.createStatement().executeQuery(query);
+            statement = connection.createStatement();
+            rs = statement.executeQuery(query);
             ResultSetMetaData meta = rs.getMetaData();
             // SlNo starts at 1 and is put first. LinkedHashMap keeps insertion order, so each row
             // is SlNo followed by fields in column order. A field titled "SlNo", or a repeated
@@ -157,10 +163,10 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
                 for (int i = 1; i <= meta.getColumnCount(); i++) {
                     // fieldDetailslist must have at least as many entries as the query has
                     // columns, in column order. Fewer entries throw IndexOutOfBoundsException.
-                    // Values are read as strings by column name; with duplicate column names, JDBC
-                    // returns the first match.
+                    // Values are read as strings by column position, so duplicate column names
+                    // each keep their own value.
                     key = meta.getColumnName(i);
-                    value = rs.getString(key);
+                    value = rs.getString(i);
                     resultSet.put(fieldDetailslist.get(i - 1).getTitle(), value);
                 }
                 resultSetList.add(resultSet);
@@ -169,6 +175,9 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
         } finally {
             if (rs != null) {
                 rs.close();
+            }
+            if (statement != null) {
+                statement.close();
             }
             if (connection != null) {
                 connection.close();
@@ -207,16 +216,19 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
             }
             ps.executeBatch();
         } finally {
-            connection.close();
-            ps.close();
+            if (ps != null) {
+                ps.close();
+            }
+            if (connection != null) {
+                connection.close();
+            }
         }
     }
 
     @Override
     public void preparedMultiReplaceBatchStmt(HttpServletRequest request, String query, String product, List<Map<Integer, Object>> dataList) throws Exception {
         // Each map is one batch row, and its keys are 1-based parameter indexes. Null values are
-        // skipped. Since JDBC parameters stay set until cleared, a skipped index reuses the
-        // previous row's value. Example: rows {1:"a"} then {1:null} bind "a" twice.
+        // bound as SQL NULL, so no row takes the previous row's value.
         Connection connection = null;
         PreparedStatement ps = null;
         try {
@@ -229,6 +241,8 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
                     if (pair.getValue() != null) {
                         LOGGER.log(Level.INFO, "entry.getValue() :::::::::::: " + pair.getValue());
                         ps.setObject(pair.getKey(), pair.getValue());
+                    } else {
+                        ps.setNull(pair.getKey(), Types.NULL);
                     }
                 }
 
@@ -237,13 +251,17 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
             }
             ps.executeBatch();
         } finally {
-            connection.close();
-            ps.close();
+            if (ps != null) {
+                ps.close();
+            }
+            if (connection != null) {
+                connection.close();
+            }
         }
     }
 
     /**
-     * Opens and closes a connection; the query itself is not executed
+     * Executes the query on a connection of its own, then closes it
      *
      * @param request
      * @param query
@@ -255,8 +273,13 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
         Connection connection = null;
         try {
             connection = connectionFetch.getConnection(request);
+            try (Statement statement = connection.createStatement()) {
+                statement.execute(query);
+            }
         } finally {
-            connection.close();
+            if (connection != null) {
+                connection.close();
+            }
         }
     }
 
