@@ -21,7 +21,8 @@ import org.springframework.jdbc.datasource.SingleConnectionDataSource;
 /**
  * Per-user pools of single-connection JDBC templates, kept in two indexes: connectionIndex by user
  * id, and connectionProductIndex by user id and then product. A bucket grows to at most
- * MAX_CONNECTIONS_PER_BUCKET wrappers; when it is full and none is available, callers get null.
+ * MAX_CONNECTIONS_PER_BUCKET wrappers; when it is full and none is available, or a new connection
+ * fails its check, callers get null.
  */
 public class LRUMultiProductConnectionPool {
 
@@ -81,14 +82,14 @@ public class LRUMultiProductConnectionPool {
                 return createAndAddToPool(user, connectionPoolForUser, this::validate);
             }
         } else {
-            // No bucket yet. put replaces any existing product map for this user with one holding
-            // only this product. The first connection is returned without the select 1 check.
+            // No bucket yet. The user's product map and the product's bucket are added only when
+            // missing, so buckets of other products, or one a concurrent first request made, stay.
+            // The first connection is returned without the select 1 check.
             synchronized (this) {
                 final List<JdbcTemplateWrapper> emptyList = new ArrayList<>();
-                Map<String, List<JdbcTemplateWrapper>> productMap = new ConcurrentHashMap<>();
-                productMap.put(product,emptyList);
-                connectionProductIndex.put(user.getUserId(),productMap);
-                return createAndAddToPool(user, emptyList, (discovery, templateWrapper) -> templateWrapper);
+                Map<String, List<JdbcTemplateWrapper>> productMap = connectionProductIndex.computeIfAbsent(user.getUserId(), userId -> new ConcurrentHashMap<>());
+                productMap.putIfAbsent(product,emptyList);
+                return createAndAddToPool(user, productMap.get(product), (discovery, templateWrapper) -> templateWrapper);
             }
         }
     }
@@ -115,8 +116,8 @@ public class LRUMultiProductConnectionPool {
         } else {
             synchronized (this) {
                 final List<JdbcTemplateWrapper> emptyList = new ArrayList<>();
-                connectionIndex.put(user.getUserId(), emptyList);
-                return createAndAddToPool(user, emptyList, (discovery, templateWrapper) -> templateWrapper);
+                connectionIndex.putIfAbsent(user.getUserId(), emptyList);
+                return createAndAddToPool(user, connectionIndex.get(user.getUserId()), (discovery, templateWrapper) -> templateWrapper);
             }
         }
     }
@@ -128,13 +129,15 @@ public class LRUMultiProductConnectionPool {
                 String.format("jdbc:postgresql://%s:%s/%s", discovery.getServer(), discovery.getPort(), discovery.getDbName()),
                 discovery.getUser(), discovery.getPassword(), false);
         final JdbcTemplateWrapper returnConnection = postConstruct.apply(discovery, new JdbcTemplateWrapper(dataSource));
-        connectionPoolForUser.add(returnConnection);
+        if (returnConnection != null) {
+            connectionPoolForUser.add(returnConnection);
+        }
         return returnConnection;
     }
 
     /**
-     * Checks the connection with select 1. On failure it removes the wrapper from connectionIndex
-     * and asks connectionFor(user) for another.
+     * Checks the connection with select 1. On failure it closes the wrapper's connection and gives
+     * null, so the wrapper never enters a bucket.
      */
     private JdbcTemplateWrapper validate(final Discovery user,
                                          final JdbcTemplateWrapper returnConnection)  {
@@ -146,14 +149,13 @@ public class LRUMultiProductConnectionPool {
             return returnConnection;
         } catch (Exception e) {
             prune(user, returnConnection);
-            return connectionFor(user);
+            return null;
         }
 
     }
 
     private void prune(Discovery user, JdbcTemplateWrapper returnConnection) {
-        connectionIndex.get(user.getUserId())
-                       .remove(returnConnection);
+        ((SingleConnectionDataSource) returnConnection.getTemplate().getDataSource()).destroy();
     }
 
     private void startTimerTask() {
@@ -190,7 +192,7 @@ public class LRUMultiProductConnectionPool {
                     // removed.
                     if (connectionList.size() > MAX_CONNECTIONS_PER_BUCKET) {
                         synchronized (connectionList) {
-                            connectionList.stream()
+                            new ArrayList<>(connectionList).stream()
                                     .forEach(templateWrapper -> {
                                         if (!templateWrapper.available()) {
                                             try {

@@ -3,6 +3,8 @@ package com.rennero.connection;
 import com.rennero.connectplus.jdiscovery.Discovery;
 import com.rennero.web.utils.UserResolver;
 
+import java.sql.SQLException;
+
 import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.stereotype.Component;
@@ -21,10 +23,14 @@ public class MultipleDatabaseConnection {
 
     /**
      * The template goes into RequestContext for this request. The wrapper is stored as request
-     * attribute templateWrapper so remitTemplate can hand it back later.
+     * attribute templateWrapper so remitTemplate can hand it back later. When the pool has no
+     * connection to give, it throws SQLException.
      */
     public void setJdbcTemplate(final HttpServletRequest request,final String product) throws Exception {
 		JdbcTemplateWrapper templateWrapper = get(new UserResolver().resolve(request,product), product);
+        if (templateWrapper == null) {
+            throw new SQLException(String.format("No free connection for product %s", product));
+        }
         RequestContext.setJdbcTemplate(templateWrapper.getTemplate());
         request.setAttribute("templateWrapper", templateWrapper);
     }

@@ -28,9 +28,9 @@ public class CachedDatasource {
 
     /**
      * If the creator throws, nothing is stored and the next call retries. A returned null is
-     * cached as the value.
+     * cached as the value. Synchronized, so concurrent first calls for a key build one pool.
      */
-    public DataSource get(String key) {
+    public synchronized DataSource get(String key) {
         if(!dataSourceCache.containsKey(key)) {
             dataSourceCache.put(key, dataSourceCreator.apply(key));
         }

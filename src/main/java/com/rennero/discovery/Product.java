@@ -82,7 +82,7 @@ public enum Product {
 			return new POSDiscoverer(
 					new DbConfig(database, values.get("IPAddress"), values.get("PortNo"),
 						values.get("Database_Name"), 
-						values.get("InstanceName"),
+						values.get("Tns_Name"),
 						values.get("User_Name"), 
 						values.get("Password")
 			));

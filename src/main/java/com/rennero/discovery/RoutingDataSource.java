@@ -48,7 +48,7 @@ public class RoutingDataSource extends AbstractDataSource {
 
 		} catch (Exception e) {
 			logger.error(" Error in getting the discoverdatabase :::: ", e);
-			return tenantConfigLoader.getDiscoverer().defaultDatabase();
+			throw e;
 		}
 
 	}

@@ -1,14 +1,30 @@
 package com.rennero.web;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.rennero.connection.MultipleDatabaseConnection;
+import com.rennero.discovery.ClientContext;
+import com.rennero.discovery.ContextHolder;
+import com.rennero.discovery.RoutingDataSource;
+
+import java.sql.SQLException;
+
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.DataAccessException;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletContext;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 public class ConnectplusApiTest extends ApiTestBase {
+
+    @Autowired
+    RoutingDataSource routingDataSource;
 
     private MockHttpServletRequestBuilder connectplus(String url, String user) {
         return get(url).param("product", "rpos6").header("From-connectplus", "true")
@@ -31,5 +47,29 @@ public class ConnectplusApiTest extends ApiTestBase {
     public void aUserTheRegistryLacksGetsAnError() throws Exception {
         mvc.perform(connectplus("/user", "nobody").session(signIn("admin", "screen")))
                 .andExpect(status().isForbidden());
+    }
+
+    @Test
+    public void aDatabaseThatDoesNotAnswerGivesAnErrorNotAnotherDatabase() throws Exception {
+        MockHttpServletRequest request = connectplus("/user", "offline").buildRequest(new MockServletContext());
+        MultipleDatabaseConnection connections = new MultipleDatabaseConnection();
+        // The first connection is handed out unchecked and then taken; the third is new and checked.
+        connections.setJdbcTemplate(request, "rpos6");
+        connections.setJdbcTemplate(request, "rpos6");
+        try {
+            connections.setJdbcTemplate(request, "rpos6");
+            fail("a connection to a database that does not answer");
+        } catch (SQLException refused) {
+            assertEquals("No free connection for product rpos6", refused.getMessage());
+        }
+        ContextHolder.setClientContext(new ClientContext("1", request));
+        try {
+            routingDataSource.getConnection().close();
+            fail("the default database for a company that cannot be looked up");
+        } catch (DataAccessException refused) {
+            // company_details is not in this product's database
+        } finally {
+            ContextHolder.clearClientContext();
+        }
     }
 }
