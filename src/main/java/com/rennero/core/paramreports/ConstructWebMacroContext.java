@@ -39,32 +39,33 @@ public class ConstructWebMacroContext {
     @Autowired
     SrSchedulePropertiesRepo schedulePropertiesRepo;
 
-    private Context wmContext;
-    private WebMacro webMacro;
+    // Held per thread: the bean is shared, and each request or scheduled run sets its own.
+    private final ThreadLocal<Context> wmContext = new ThreadLocal<>();
+    private final ThreadLocal<WebMacro> webMacro = new ThreadLocal<>();
 
     private static final Logger logger = Logger.getLogger(ConstructWebMacroContext.class.getName());
 
     public Context getWebMacroContext() {
-        return wmContext;
+        return wmContext.get();
     }
 
     public WebMacro getWebMacro() {
-        return webMacro;
+        return webMacro.get();
     }
 
     public void setWebMacro() throws Exception {
-        webMacro = new WM();
+        webMacro.set(new WM());
     }
 
     public void setWebMacroContext(String paramList, String paramCheckList, int reportId, int outletId) throws ParseException, SQLException {
-        wmContext = getWebMacro().getContext();
+        wmContext.set(getWebMacro().getContext());
         if (paramList != null) {
             String[] paramListArr = paramList.split(",");
-            updateWmContextMap(paramListArr, wmContext, reportId, outletId);
+            updateWmContextMap(paramListArr, getWebMacroContext(), reportId, outletId);
         }
         if (paramCheckList != null) {
             String[] paramCheckListArr = paramCheckList.split(",");
-            updateWmContextMap(paramCheckListArr, wmContext, reportId, outletId);
+            updateWmContextMap(paramCheckListArr, getWebMacroContext(), reportId, outletId);
         }
     }
 
