@@ -100,14 +100,15 @@ public class DependencyFilterColumnsUpdate {
     }
     
     /**
-     * Writes the combined value into every needed MIH_ITEM_CODE lookup column of the report.
+     * Writes the combined value into every needed MIH_ITEM_CODE lookup column of the report at this outlet.
      */
     public void updateDependentColumnFilters(int reportId, int productId,String categoryOnRelkeyfield) throws Exception {
     	 String relKeyFieldValue = constructLovRelKeyFldValues(reportId, productId, categoryOnRelkeyfield);
-         String hql = "update CatReportFieldEntity set lovRelKeyField=:lovValue  where id.reportId =:reportId  and isColNeed=1 and upper(lovKeyField) = 'MIH_ITEM_CODE'   ";
+         String hql = "update CatReportFieldEntity set lovRelKeyField=:lovValue  where id.reportId =:reportId and id.retailOutletId=:productId and isColNeed=1 and upper(lovKeyField) = 'MIH_ITEM_CODE'   ";
          Query query = entityManager.createQuery(hql);
          query.setParameter("lovValue", relKeyFieldValue);
          query.setParameter("reportId", reportId);
+         query.setParameter("productId", productId);
          query.executeUpdate();    
      }
 }

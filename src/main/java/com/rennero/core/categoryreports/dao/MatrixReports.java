@@ -30,7 +30,7 @@ public class MatrixReports {
 
     /**
      * Non-matrix queries are returned unchanged. A matrix query becomes the original query, UNION
-     * ALL a rewritten copy, wrapped and followed by the original ORDER BY tail.
+     * ALL a rewritten copy, both without their ORDER BY tail, wrapped and followed by that tail.
      */
     public String getQueryForMatrixItems(String reportQuery, int reportId, int productId) throws SmartReportException, SQLException {
 
@@ -50,7 +50,7 @@ public class MatrixReports {
                 finalMatrixQuery.append(" UnIoN AlL ");
 
 
-                finalMatrixQuery.append(formQueryForMatrixData(reportQuery, false));
+                finalMatrixQuery.append(formQueryForMatrixData(getStandardItemQuery(reportQuery), false));
 
 
                 finalMatrixQuery.append(" ) matrix_qry ").append(getOrderBy(reportQuery));

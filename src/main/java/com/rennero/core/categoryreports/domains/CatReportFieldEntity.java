@@ -84,8 +84,8 @@ public class CatReportFieldEntity  implements Serializable{
     private int isExportHide;
 
     // Only reads are scaled: the stored col_width is multiplied by 7 in SQL, so a stored 20 is
-    // held here as 140. No write expression is set, so a persisted width is written as held.
-    @Column(name = "COL_WIDTH")
+    // held here as 140. A new row's width is written as held; an update leaves the stored width.
+    @Column(name = "COL_WIDTH", updatable = false)
     @ColumnTransformer(read = "col_width * 7")
     private int width;
 

@@ -22,9 +22,10 @@ public class MedCategoryHdrEntity {
     MedCategoryHdrEmbedded embeddedId;
 
     /**
-     * UPPER runs in the select, so a stored "Tablets" is held here as "TABLETS".
+     * UPPER runs in the select, so a stored "Tablets" is held here as "TABLETS". An update
+     * leaves the stored name, so its case is kept.
      */
-    @Column(name = "MCH_CAT_DISPLAY_NAME")
+    @Column(name = "MCH_CAT_DISPLAY_NAME", updatable = false)
     @ColumnTransformer(read = "UPPER(MCH_CAT_DISPLAY_NAME)")
     String catDisplayName;
 
@@ -32,7 +33,7 @@ public class MedCategoryHdrEntity {
     int defGroupRpt;
 
     @Column(name = "MCH_CAT_ENABLED")
-    int catEnabled;
+    String catEnabled;
 
     @Column(name = "MCH_CAT_SEQUENCE")
     int catSequence;

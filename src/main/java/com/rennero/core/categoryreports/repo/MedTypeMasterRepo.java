@@ -11,10 +11,10 @@ import org.springframework.stereotype.Repository;
 public interface MedTypeMasterRepo extends CrudRepository<MedTypeMasterEntity, Integer>{
 
 	/**
-	 * The primitive int return means the query must yield exactly one type code for the given
-	 * typeActive value.
+	 * The lowest type code with the given typeActive value, or 0 when no type has it, so the
+	 * query always yields exactly one value for the primitive int return.
 	 */
-	@Query("select typeCode from MedTypeMasterEntity where typeActive=:typeActive")
+	@Query("select coalesce(min(typeCode), 0) from MedTypeMasterEntity where typeActive=:typeActive")
 	int findByTypeActive(@Param ("typeActive") String typeActive);
 
 
