@@ -87,3 +87,12 @@ insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col
   ('CODE', 4, 1, 'Code', 'MIH_CATEGORY_1', 'T', 1, 10, 1, 1, 1),
   ('ITEM', 4, 1, 'Item', 'mih_item_name', 'T', 2, 20, 1, 1, 0),
   ('GROUP', 4, 1, 'Group', 'MCD1.MCD_CAT_NAME', 'T', 3, 20, 1, 1, 0);
+-- Category report 7 at outlet 1; its fields at outlet 2 list items of the chosen PTYPE only. A second active type has no categories.
+insert into med_type_master (mtm_type_code, mtm_type_active, mtm_type_name) values (2, 'Y', 'Wholesale');
+update cat_items set mih_item_code = mih_item_name;
+insert into sr_report_base (report_id, retail_outlet_id, report_name, report_desc, sql_from, sql_where, is_category, time_filter, is_base) values
+  (7, 1, 'Items by group and type', 'Category report with item filters', 'from cat_items', null, 1, 0, 1);
+insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col_title, sql_column, col_type, col_position, col_width, col_selected, is_col_need, is_lov, lov_tabname, lov_keyfield, lov_fldname, lov_rel_keyfield) values
+  ('ITEM', 7, 1, 'Item', 'mih_item_name', 'T', 1, 20, 1, 1, 1, 'cat_items', 'MIH_ITEM_CODE', 'mih_item_name', null),
+  ('ITEM', 7, 2, 'Item', 'mih_item_name', 'T', 1, 20, 1, 1, 1, 'cat_items', 'MIH_ITEM_CODE', 'mih_item_name', 'MIH_PRODTYPE@mih_prodtype'),
+  ('PTYPE', 7, 2, 'Type', 'mih_prodtype', 'I', 2, 10, 1, 1, 1, 'cat_items', 'mih_prodtype', 'mih_prodtype', null);

@@ -314,6 +314,7 @@ create table items (
 
 drop table if exists cat_items;
 create table cat_items (
+  mih_item_code varchar(50),
   mih_item_name varchar(100),
   mih_prodtype integer,
   mih_category_1 integer,

@@ -1,11 +1,13 @@
 package com.rennero.web;
 
 import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.hasItems;
 import static org.hamcrest.Matchers.hasSize;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
 
 public class MetaApiTest extends ApiTestBase {
 
@@ -27,5 +29,15 @@ public class MetaApiTest extends ApiTestBase {
                 .andExpect(jsonPath("$.filters[?(@.type == 'DATE')].filtername").value(contains("saleDate")))
                 .andExpect(jsonPath("$.isTab").value(true))
                 .andExpect(jsonPath("$.columns[?(@.defaultTitle == 'SALE_DATE')].visible").value(contains(false)));
+    }
+
+    @Test
+    public void aCategoryReportsMetaAddsItsCategoryColumnsAndLeavesOtherOutletsFiltersAlone() throws Exception {
+        MockHttpSession session = signIn("admin", "screen");
+        mvc.perform(get("/meta").param("reportId", "7").param("productId", "1").session(session))
+                .andExpect(jsonPath("$.columns[*].defaultTitle").value(hasItems("GROUP", "GROUP Code", "ITEM")));
+        // Outlet 2's item list still depends on its PTYPE filter.
+        mvc.perform(get("/reportsApi/processAjaxLov?reportId=7&productId=2&column_name=ITEM&PTYPE=1").session(session))
+                .andExpect(jsonPath("$.data[*].label").value(contains("PEN")));
     }
 }
