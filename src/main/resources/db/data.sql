@@ -96,3 +96,11 @@ insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col
   ('ITEM', 7, 1, 'Item', 'mih_item_name', 'T', 1, 20, 1, 1, 1, 'cat_items', 'MIH_ITEM_CODE', 'mih_item_name', null),
   ('ITEM', 7, 2, 'Item', 'mih_item_name', 'T', 1, 20, 1, 1, 1, 'cat_items', 'MIH_ITEM_CODE', 'mih_item_name', 'MIH_PRODTYPE@mih_prodtype'),
   ('PTYPE', 7, 2, 'Type', 'mih_prodtype', 'I', 2, 10, 1, 1, 1, 'cat_items', 'mih_prodtype', 'mih_prodtype', null);
+-- Procedure reports over proc_sales, which fill_category_sales fills from sales.
+-- Report 5 clears proc_sales, then calls FILL_CATEGORY_SALES with its ITEM_ARG (text) and MIN_QTY (number) filters as para1 and para2; report 6 has no fields yet.
+insert into sr_report_base (report_id, retail_outlet_id, report_name, report_desc, sql_from, sql_where, is_category, time_filter, is_base, procedure_report, procedure_view_name, procedure_fixed_column) values
+  (5, 1, 'Item sales', 'Qty by item from a procedure', 'from proc_sales', null, 0, 0, 1, 'DELETE FROM PROC_SALES\nGO\nCALL FILL_CATEGORY_SALES(''para1'', ''para2'')\nGO\n', 'proc_sales', '1'),
+  (6, 1, 'Item sales columns', 'Columns from a procedure view', 'from proc_sales', null, 0, 0, 1, 'DELETE FROM proc_sales WHERE qty < 0', 'proc_sales', '1');
+insert into sr_report_field (col_default_title, report_id, retail_outlet_id, col_title, sql_column, col_type, col_position, col_width, col_selected, is_col_need, is_filter, procedure_arg) values
+  ('ITEM_ARG', 5, 1, 'Item', 'proc_sales.item', 'T', 0, 10, 1, 1, 1, '1'),
+  ('MIN_QTY', 5, 1, 'Min qty', 'proc_sales.qty', 'Q', 0, 10, 1, 1, 1, '2');

@@ -320,3 +320,18 @@ create table cat_items (
   mih_category_1 integer,
   mih_matrix_1 integer
 ) engine=InnoDB;
+
+drop table if exists proc_sales;
+create table proc_sales (
+  retail_outlet_id integer,
+  item varchar(50),
+  qty integer
+) engine=InnoDB;
+
+drop procedure if exists fill_category_sales;
+delimiter //
+create procedure fill_category_sales(in p_item varchar(50), in p_min_qty integer)
+begin
+  insert into proc_sales select 1, item, sum(qty) from sales where p_item = '' or item = p_item group by item having sum(qty) >= p_min_qty;
+end //
+delimiter ;

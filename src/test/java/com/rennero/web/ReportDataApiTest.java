@@ -98,4 +98,16 @@ public class ReportDataApiTest extends ApiTestBase {
                 .andExpect(jsonPath("$.data[*].Code").value(contains("1", "2", "3")))
                 .andExpect(jsonPath("$.data[*].Item").value(contains("PEN", "INK", "INK")));
     }
+
+    @Test
+    public void procedureReportsRunTheirCallsAndAddTheViewsColumns() throws Exception {
+        MockHttpSession session = signIn("admin", "screen");
+        // No ITEM_ARG reaches the procedure as an empty text, which takes every item.
+        reportData(session, "reportdata", "reportId=5", ",\"reportId\":5")
+                .andExpect(jsonPath("$.data[*].item").value(contains("BOOK", "INK", "PEN")))
+                .andExpect(jsonPath("$.data[*].qty").value(contains("3.00", "3.00", "15.00")));
+        // Report 6 has no fields until its view's columns are added.
+        reportData(session, "reportdata", "reportId=6", ",\"reportId\":6")
+                .andExpect(jsonPath("$.columns[*].title").value(contains("item", "qty")));
+    }
 }

@@ -66,24 +66,29 @@ public class ProcedureReportDao {
         LOGGER.info("Procedure Stmt:: " + procedureStmt);
 
         if (!(stringFunctions.isValueNullorEmpty(procedureStmt))) {
-            // The split is case-sensitive and cuts at every "GO" in the text, so each piece is
-            // expected to be one EXEC or EXECUTE call.
-            List<String> procedureList = new ArrayList(Arrays.asList(procedureStmt.split("GO")));
+            // The split is case-sensitive and cuts at every "GO" standing as a word of its own, so
+            // each piece is expected to be one call.
+            List<String> procedureList = new ArrayList(Arrays.asList(procedureStmt.split("\\bGO\\b")));
             LOGGER.info("No of Procedure Stmt:: " + procedureList.size());
 
             for (String procedure : procedureList) {
+                // A blank piece, such as the rest after a final GO, holds no call.
+                if (procedure.trim().isEmpty()) {
+                    continue;
+                }
                 LOGGER.info("Procedure Stmt b4 replace:: " + procedure);
-                // Every piece must contain a single quote, or indexOf returns -1 and substring
-                // throws. Example: "EXEC dbo.p 'para1'" gives "EXEC DBO.P ". Splitting on EXECUTE
-                // leaves one element, so it is split on EXEC into ["", " DBO.P "], and element 1
-                // is the name.
-                String[] procedureName = procedure.substring(0, procedure.indexOf('\'')).toUpperCase().split("EXECUTE");
+                // The arguments start at the first single quote; a piece without one has none.
+                // Example: "EXEC dbo.p 'para1'" gives "EXEC DBO.P ". Splitting on EXECUTE leaves
+                // one element, so it is split on EXEC into ["", " DBO.P "], and the last element
+                // is the name ("CALL P(" stays whole).
+                int argsIndex = procedure.indexOf('\'') > -1 ? procedure.indexOf('\'') : procedure.length();
+                String[] procedureName = procedure.substring(0, argsIndex).toUpperCase().split("EXECUTE");
                 if (procedureName.length == 1) {
                     procedureName = procedureName[0].split("EXEC");
                 }
-                LOGGER.info("Procedure Name:: " + procedureName[1]);
+                LOGGER.info("Procedure Name:: " + procedureName[procedureName.length - 1]);
 
-                String procedureParams = procedure.substring(procedure.indexOf('\''));
+                String procedureParams = procedure.substring(argsIndex);
 
                 LOGGER.info("Procedure params :::: " + procedureParams);
                 // Only statements that name a paraN placeholder get bound values. Any other
@@ -93,11 +98,11 @@ public class ProcedureReportDao {
                     List<String> paramsArray = new ArrayList(Arrays.asList(procedureParams.replaceAll("'", "").split(",")));
                     LOGGER.info("Procedure paramsArray :::: " + paramsArray.toString());
 
-                    // Each token must start with exactly "paraN", since only the character at
-                    // index 4 is read. This limits placeholders to para0 through para9, and a
-                    // space after a comma throws NumberFormatException. Example:
-                    // "para1,para2A,para2" gives [1, 2], and distinct keeps first-seen order.
-                    List<Integer> paramNum = paramsArray.stream().map(param -> Integer.parseInt(param.substring(4, 5))).distinct().collect(Collectors.toList());
+                    // Only tokens starting with "paraN" count, N being all the digits after para;
+                    // other arguments are left as written. Example: "para1, 'x',para2A,para12"
+                    // gives [1, 2, 12], and distinct keeps first-seen order.
+                    List<Integer> paramNum = paramsArray.stream().map(String::trim).filter(param -> param.matches("(?i)para\\d+.*"))
+                            .map(param -> Integer.parseInt(param.replaceAll("(?i)^para(\\d+).*$", "$1"))).distinct().collect(Collectors.toList());
                     List<Map<String, String>> procedureParamList = getParameterValuesAsList(paramNum, reportId, outletId);
                     LOGGER.info("Procedure param list :: " + procedureParamList.toString());
 
@@ -154,7 +159,7 @@ public class ProcedureReportDao {
                 Map<String, String> paraInfo = new HashMap<>();
                 String paramValue = getParameterValue(colDefaultTitle, reportId, outletId);
                 LOGGER.info("paramValue ::::: &&&& " + paramValue);
-                paramValue = (!stringFunctions.isValueNullorEmpty(paramValue)) ? paramValue : (("T".equalsIgnoreCase(colType)) ? "''" : "0");
+                paramValue = (!stringFunctions.isValueNullorEmpty(paramValue)) ? paramValue : (("T".equalsIgnoreCase(colType)) ? "" : "0");
                 LOGGER.info("paramValue ::::: &&&& " + paramValue);
                 paraInfo.put("para" + param, paramValue);
                 procedureParam.add(paraInfo);
@@ -224,8 +229,9 @@ public class ProcedureReportDao {
                 String bindName = "procParam" + bindIndex++;
                 String upperKey = paramKey.toUpperCase();
                 // The quoted form is replaced first so the bind replaces the whole literal, quotes
-                // included. Any bare occurrence left over is replaced next.
-                procedureName = procedureName.replace("'" + upperKey + "'", ":" + bindName).replace(upperKey, ":" + bindName);
+                // included. Any bare occurrence left over, as a word of its own, is replaced next,
+                // so PARA1 leaves PARA10 and PARA1A alone.
+                procedureName = procedureName.replace("'" + upperKey + "'", ":" + bindName).replaceAll("\\b" + upperKey + "\\b", ":" + bindName);
                 bindValues.put(bindName, paramValue.replace("''", "'"));
                 LOGGER.info("aftr replace ::: " + procedureName);
             }

@@ -78,12 +78,12 @@ public class ProcedureViewColumnDtl {
     }
 
     /**
-     * Every column of one view gets the same position, one past the current max. The entry must be
-     * present, or unboxing throws NullPointerException.
+     * Every column of one view gets the same position, one past the current max, or 1 when the
+     * report has no fields yet.
      */
     private String getColPosition(Map<Integer, Integer> colDtl) {
 
-        String colPosition = Integer.toString(colDtl.get("maxColPosition") + 1);
+        String colPosition = Integer.toString((colDtl.get("maxColPosition") != null ? colDtl.get("maxColPosition") : 0) + 1);
 
         return colPosition;
     }
