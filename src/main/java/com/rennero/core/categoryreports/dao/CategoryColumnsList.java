@@ -1,5 +1,6 @@
 package com.rennero.core.categoryreports.dao;
 
+import com.rennero.config.AppDefaults;
 import com.rennero.utils.SmartReportException;
 
 import java.util.List;
@@ -12,6 +13,7 @@ import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
 import org.hibernate.transform.AliasToEntityMapResultTransformer;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 @Component
@@ -22,6 +24,9 @@ public class CategoryColumnsList {
 
     @PersistenceContext
     EntityManager entityManager;
+
+    @Autowired
+    AppDefaults appDefaults;
 
     @SuppressWarnings("unchecked")
     public List<Map<String, String>> getCategoryList(int typeCode) throws Exception {
@@ -59,7 +64,7 @@ public class CategoryColumnsList {
         try {
             query.append(" select 'X' X from SR_REPORT_FIELD SRF LEFT JOIN SR_REPORT_DISP_CONFIG SRD ON SRF.REPORT_ID = SRD.REPORT_ID AND SRF.RETAIL_OUTLET_ID = SRD.RETAIL_OUTLET_ID AND SRF.COL_DEFAULT_TITLE = SRD.COL_NAME AND LOGIN_ID=:loginId where 1=1 and SRF.RETAIL_OUTLET_ID = " + productId);
             query.append(" AND SRF.REPORT_ID = " + reportId + " AND (SRF.SQL_COLUMN LIKE 'SUM(%' OR SRF.SQL_COLUMN LIKE 'COUNT(%' OR SRF.SQL_COLUMN LIKE 'COUNT (%' OR SRF.COL_GROUPBY <> 0 ) ");
-            query.append(" AND (SRF.COL_SELECTED <> 0 AND COALESCE(COL_ADD,CASE WHEN COALESCE(IS_REMOVED,0)=0 THEN 1 ELSE 0 END)  <> 0) ");
+            query.append(" AND (SRF.COL_SELECTED <> 0 AND ISNULL(COL_ADD,CASE WHEN ISNULL(IS_REMOVED,0)=0 THEN 1 ELSE 0 END)  <> 0) ".replace("ISNULL(", appDefaults.isMysql() ? "IFNULL(" : "ISNULL("));
 
             // Only the row count matters; the selected literal is never read.
             groupColumnExist = entityManager.createNativeQuery(query.toString()).setParameter("loginId", loginId).getResultList().size() > 0 ? 1 : 0;
