@@ -1,6 +1,6 @@
 package com.rennero.core.export.dao;
 
-import com.rennero.core.reportdata.dao.ContructReportFieldDtlMap;
+import com.rennero.core.reportdata.dao.ConstructReportFieldDtlMap;
 import com.rennero.core.reportdata.dao.ReportFldDetailsQuery;
 import com.rennero.core.reportdata.dao.ReportQueryGenerator;
 import com.rennero.core.reportdata.model.GeneratedReportQueryModel;
@@ -40,7 +40,7 @@ public class ExportDao {
 	GeneratedReportQueryModel reportQueryModel;
 	
 	@Autowired
-	ContructReportFieldDtlMap contructReportFieldDtlMap;
+	ConstructReportFieldDtlMap constructReportFieldDtlMap;
 	
 	@Autowired
 	ReportFldDetailsQuery reportFldDetailsQuery;

@@ -55,7 +55,7 @@ public class ReportQueryGenerator {
     CustomRequestScope requestScope;
 
     @Autowired
-    ContructReportFieldDtlMap contructReportFieldDtlMap;
+    ConstructReportFieldDtlMap constructReportFieldDtlMap;
 
     @Autowired
     StringFunctions stringFunctions;
@@ -150,7 +150,7 @@ public class ReportQueryGenerator {
         String groupedReportQuery = groupedReportDao.constructGroupedReportQuery(reportQuery, reportDataFieldEntities);
 
         if (RequestContextHolder.getRequestAttributes() != null) {
-            contructReportFieldDtlMap.reportFieldMapConstuction(reportDataFieldEntities);
+            constructReportFieldDtlMap.reportFieldMapConstruction(reportDataFieldEntities);
             generatedReportQueryModel.setReportQuery(reportId + "::" + reportQuery);
             generatedReportQueryModel.setGroupedReportQuery(reportId + "::" + groupedReportQuery);
             generatedReportQueryModel.setQueryParams(requestScope.getQueryParams());

@@ -18,7 +18,7 @@ import org.springframework.stereotype.Component;
 import org.springframework.web.context.request.RequestContextHolder;
 
 @Component
-public class ContructReportFieldDtlMap {
+public class ConstructReportFieldDtlMap {
 
     @Autowired
     GeneratedReportQueryModel generatedReportQueryModel;
@@ -39,7 +39,7 @@ public class ContructReportFieldDtlMap {
      * Builds one property map per field, keyed by customized title. LinkedHashMap keeps field
      * order; a repeated title keeps its first position but takes the later field's properties.
      */
-    public Map<String, Map<String, String>> reportFieldMapConstuction(List<ReportDataFieldEntity> reportDataFieldEntities) {
+    public Map<String, Map<String, String>> reportFieldMapConstruction(List<ReportDataFieldEntity> reportDataFieldEntities) {
 
         Map<String, Map<String, String>> reportFieldDtlColWise = new LinkedHashMap<>();
 
@@ -56,7 +56,7 @@ public class ContructReportFieldDtlMap {
     }
 
     /**
-     * Inside a request this returns the map already stored by reportFieldMapConstuction in the
+     * Inside a request this returns the map already stored by reportFieldMapConstruction in the
      * same request; otherwise fields are reloaded, with device type defaulting to "screen".
      */
     public Map<String, Map<String, String>> getColumnList(int reportId, int outletId, String userName) throws Exception {
@@ -73,7 +73,7 @@ public class ContructReportFieldDtlMap {
                 // evaluated expression.
                 reportDataFieldEntity.setParsedSqlColumn(webMacroContext.evaluateAsString(reportDataFieldEntity.getSqlColumn()));
             }
-            columnDetailList = reportFieldMapConstuction(reportDataFieldEntities);
+            columnDetailList = reportFieldMapConstruction(reportDataFieldEntities);
         }
         return columnDetailList;
     }
@@ -89,7 +89,7 @@ public class ContructReportFieldDtlMap {
             reportFieldProps.put("colType", reportDataFieldEntity.getColType());
             reportFieldProps.put("colTitle", reportDataFieldEntity.getTitle());
             reportFieldProps.put("isTotal", String.valueOf(reportDataFieldEntity.getIsTotal()));
-            construnctMapCompareConfig(reportDataFieldEntity, reportFieldProps);
+            constructMapCompareConfig(reportDataFieldEntity, reportFieldProps);
         } catch (Exception e) {
             e.printStackTrace();
             throw new IllegalStateException("Properties of field " + reportDataFieldEntity.getTitle() + " could not be read", e);
@@ -100,7 +100,7 @@ public class ContructReportFieldDtlMap {
     /**
      * String concatenation turns a null value into the text "null" instead of throwing.
      */
-    private Map<String, String> construnctMapCompareConfig(ReportDataFieldEntity reportDataFieldEntity, Map<String, String> reportFieldProps) throws Exception {
+    private Map<String, String> constructMapCompareConfig(ReportDataFieldEntity reportDataFieldEntity, Map<String, String> reportFieldProps) throws Exception {
         String colWidth = "" + reportDataFieldEntity.getWidth();
         reportFieldProps.put("colWidth", colWidth);
         String colPosition = "" + reportDataFieldEntity.getColPosition();
