@@ -17,7 +17,7 @@ public class SessionDetails {
 	@PersistenceContext
 	private EntityManager entityManager;
 
-	private final static Logger logger = Logger.getLogger("CompanyName.class");
+	private final static Logger logger = Logger.getLogger("SessionDetails.class");
 
 	public String getCompanyName() {
 		StringBuilder companyQuery = new StringBuilder();

@@ -18,7 +18,7 @@ public class FormatExportData {
 	FormatReportData formatReportData;
 	@Autowired
 	GeneratedReportQueryModel reportQueryModel;
-	private static final Logger logger = Logger.getLogger(FormatReportData.class.getName());
+	private static final Logger logger = Logger.getLogger(FormatExportData.class.getName());
 
 	/**
 	 * Replaces each row of reportData in place with a typed copy, so the list must allow set().

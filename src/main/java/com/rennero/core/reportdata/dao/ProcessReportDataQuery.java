@@ -23,7 +23,7 @@ import org.springframework.stereotype.Component;
 
 @Component
 public class ProcessReportDataQuery {
-    private static Logger logger = Logger.getLogger(ReportRecordsCount.class.getName());
+    private static Logger logger = Logger.getLogger(ProcessReportDataQuery.class.getName());
 
     @Autowired
     ReportQueryGenerator reportQueryGenerator;

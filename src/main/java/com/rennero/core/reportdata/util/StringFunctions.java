@@ -7,7 +7,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class StringFunctions {
 
-	private static final Logger LOGGER = Logger.getLogger("DateFunctions.class");
+	private static final Logger LOGGER = Logger.getLogger("StringFunctions.class");
 	
 	public String getValueAsSQLString(String value) {
 		if(value!= null) {
