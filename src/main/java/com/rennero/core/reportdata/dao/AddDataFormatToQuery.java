@@ -21,8 +21,7 @@ public class AddDataFormatToQuery {
      * returns the column unchanged.
      */
     public String addDataFormatToCols(String columnName, String colType) {
-        String tempCol;
-        tempCol = columnName;
+        String tempCol = columnName;
 
         // Type "M" formats date and time separately and joins them with one space; numeric types
         // turn null into 0 before rounding to the decimal places held in the request scope.

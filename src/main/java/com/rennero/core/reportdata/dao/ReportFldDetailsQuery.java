@@ -70,16 +70,16 @@ public class ReportFldDetailsQuery {
 	/**
 	 * Without request attributes this returns true, so the export-only filter applies.
 	 */
-	private Boolean isExportOrSchedular() {
-		boolean isExportOrSchedular = true;
+	private Boolean isExportOrScheduler() {
+		boolean isExportOrScheduler = true;
 		if (RequestContextHolder.getRequestAttributes() != null) {
-			isExportOrSchedular = requestScope.getIsExport();
+			isExportOrScheduler = requestScope.getIsExport();
 		}
-		return isExportOrSchedular;
+		return isExportOrScheduler;
 	}
 
 	public String isExportEnable() {
-		if (isExportOrSchedular()) {
+		if (isExportOrScheduler()) {
 			return " coalesce(disp.exportEnabled,field.exportEnabled)=1 ";
 		}
 		return " 1=1 ";

@@ -106,7 +106,7 @@ public class ReportQueryGenerator {
 
         parsedParamCondition = getParsedParamCondition(reportDataBaseEntity);
 
-        boolean paramConditioncontainsAggregate = ConstructParamFilterCondition.filterTypeIdentification(parsedParamCondition);
+        boolean paramConditionContainsAggregate = ConstructParamFilterCondition.filterTypeIdentification(parsedParamCondition);
 
         List<ReportDataFieldEntity> reportDataFieldEntities = reportFldDetailsQuery.getReportDataFieldDtls(entityManager, userId, reportId, outletId);
 
@@ -130,9 +130,9 @@ public class ReportQueryGenerator {
                 .select(reportDataFieldEntities, reportDataBaseEntity.isCategoryReport())
                 .from(reportDataBaseEntity.isCategoryReport() ? queryClauseConstruction.from(reportDataBaseEntity.getParsedSqlFrom())
                         : reportDataBaseEntity.getParsedSqlFrom())
-                .where(getFilterQueryConditions(reportDataBaseEntity, paramConditioncontainsAggregate ? "" : parsedParamCondition))
+                .where(getFilterQueryConditions(reportDataBaseEntity, paramConditionContainsAggregate ? "" : parsedParamCondition))
                 .groupBy(queryClauseConstruction.groupBy(reportDataFieldEntities, reportDataBaseEntity.isCategoryReport()))
-                .having(getHavingCondition(reportDataBaseEntity, paramConditioncontainsAggregate ? parsedParamCondition : ""))
+                .having(getHavingCondition(reportDataBaseEntity, paramConditionContainsAggregate ? parsedParamCondition : ""))
                 .orderBy(reportDataFieldEntities)
                 .build().toString();
         if (appDefaults.isMysql()) {
@@ -156,8 +156,7 @@ public class ReportQueryGenerator {
             generatedReportQueryModel.setQueryParams(requestScope.getQueryParams());
             generatedReportQueryModel.setReportHavingLinkColumns(isReportHavingLinkCols(reportDataFieldEntities));
         }
-        reportQuery = groupedReportQuery;
-        return reportQuery;
+        return groupedReportQuery;
     }
 
     private void settingWebMacroAndContext(ReportDataBaseEntity reportDataBaseEntity) throws Exception {
@@ -227,26 +226,26 @@ public class ReportQueryGenerator {
 
     private String getFilterQueryConditions(ReportDataBaseEntity reportDataBaseEntity, String paramCondition) throws Exception {
 
-        String defaultCondtion = reportDataBaseEntity.getParsedSqlWhere();
+        String defaultCondition = reportDataBaseEntity.getParsedSqlWhere();
         StringBuilder filterQuery = new StringBuilder();
-        String whereCondt;
+        String whereCondition;
         String invCondition;
-        filterQuery.append(defaultCondtion);
+        filterQuery.append(defaultCondition);
         String paramFilter = "";
 
         if (RequestContextHolder.getRequestAttributes() != null) {
             invCondition = getInvTypeCondition();
-            whereCondt = filterReportData.getWhereCondition(reportDataBaseEntity);
-            if (!stringFunctions.isValueNullorEmpty(whereCondt) && !stringFunctions.isValueNullorEmpty(invCondition)) {
-                paramFilter = invCondition + " AND " + whereCondt;
-            } else if (!stringFunctions.isValueNullorEmpty(whereCondt)) {
-                paramFilter = whereCondt;
+            whereCondition = filterReportData.getWhereCondition(reportDataBaseEntity);
+            if (!stringFunctions.isValueNullorEmpty(whereCondition) && !stringFunctions.isValueNullorEmpty(invCondition)) {
+                paramFilter = invCondition + " AND " + whereCondition;
+            } else if (!stringFunctions.isValueNullorEmpty(whereCondition)) {
+                paramFilter = whereCondition;
             } else {
                 paramFilter = invCondition;
             }
         }
 
-        if (stringFunctions.isValueNullorEmpty(defaultCondtion) || paramFilter.trim().isEmpty()) {
+        if (stringFunctions.isValueNullorEmpty(defaultCondition) || paramFilter.trim().isEmpty()) {
             filterQuery.append(paramFilter);
         } else {
             filterQuery.append(" AND ");
@@ -292,9 +291,9 @@ public class ReportQueryGenerator {
     }
 
     private boolean isReportNeedTotal(List<ReportDataFieldEntity> fieldEntities) {
-        Optional<ReportDataFieldEntity> linkColumn = fieldEntities.stream().filter(reportDataFieldEntity ->  reportDataFieldEntity.getVisible() && reportDataFieldEntity.getIsTotal())
+        Optional<ReportDataFieldEntity> totalColumn = fieldEntities.stream().filter(reportDataFieldEntity ->  reportDataFieldEntity.getVisible() && reportDataFieldEntity.getIsTotal())
                 .findFirst();
 
-        return linkColumn.isPresent();
+        return totalColumn.isPresent();
     }
 }
