@@ -57,12 +57,10 @@ public class SubQuerySummary {
     }
 
     private String removeOrderByFromQuery(String reportDataNativeQuery) {
-        String qryOrderbyRemoved = null;
         // The match is case-sensitive and finds only the exact spelling "OrDeR By". The cut also
         // drops the character before it, so "SELECT a FROM t OrDeR By a" becomes "SELECT a FROM
         // t". A match at index 0 leaves the query whole.
         int ordIdx = reportDataNativeQuery.indexOf("OrDeR By");
-        qryOrderbyRemoved = ordIdx > 0 ? reportDataNativeQuery.substring(0, ordIdx - 1) : reportDataNativeQuery;
-        return qryOrderbyRemoved;
+        return ordIdx > 0 ? reportDataNativeQuery.substring(0, ordIdx - 1) : reportDataNativeQuery;
     }
 }

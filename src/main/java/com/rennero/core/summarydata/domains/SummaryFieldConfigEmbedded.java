@@ -72,13 +72,13 @@ public class SummaryFieldConfigEmbedded implements Serializable {
             return false;
         if (this.getRetailOutletId() != other.getRetailOutletId())
             return false;
-        Object this$loginId = this.getLoginId();
-        Object other$loginId = other.getLoginId();
-        if (this$loginId == null ? other$loginId != null : !this$loginId.equals(other$loginId))
+        Object thisLoginId = this.getLoginId();
+        Object otherLoginId = other.getLoginId();
+        if (thisLoginId == null ? otherLoginId != null : !thisLoginId.equals(otherLoginId))
             return false;
-        Object this$colName = this.getColName();
-        Object other$colName = other.getColName();
-        if (this$colName == null ? other$colName != null : !this$colName.equals(other$colName))
+        Object thisColName = this.getColName();
+        Object otherColName = other.getColName();
+        if (thisColName == null ? otherColName != null : !thisColName.equals(otherColName))
             return false;
         return true;
     }
@@ -100,10 +100,10 @@ public class SummaryFieldConfigEmbedded implements Serializable {
         int result = 1;
         result = result * PRIME + this.getReportId();
         result = result * PRIME + this.getRetailOutletId();
-        Object $loginId = this.getLoginId();
-        result = result * PRIME + ($loginId == null ? 43 : $loginId.hashCode());
-        Object $colName = this.getColName();
-        result = result * PRIME + ($colName == null ? 43 : $colName.hashCode());
+        Object loginId = this.getLoginId();
+        result = result * PRIME + (loginId == null ? 43 : loginId.hashCode());
+        Object colName = this.getColName();
+        result = result * PRIME + (colName == null ? 43 : colName.hashCode());
         return result;
     }
 

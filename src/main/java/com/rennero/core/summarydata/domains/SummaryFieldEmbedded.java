@@ -62,9 +62,9 @@ public class SummaryFieldEmbedded implements Serializable {
             return false;
         if (this.getRetailOutletId() != other.getRetailOutletId())
             return false;
-        Object this$defaultTitle = this.getDefaultTitle();
-        Object other$defaultTitle = other.getDefaultTitle();
-        if (this$defaultTitle == null ? other$defaultTitle != null : !this$defaultTitle.equals(other$defaultTitle))
+        Object thisDefaultTitle = this.getDefaultTitle();
+        Object otherDefaultTitle = other.getDefaultTitle();
+        if (thisDefaultTitle == null ? otherDefaultTitle != null : !thisDefaultTitle.equals(otherDefaultTitle))
             return false;
         return true;
     }
@@ -86,8 +86,8 @@ public class SummaryFieldEmbedded implements Serializable {
         int result = 1;
         result = result * PRIME + this.getReportId();
         result = result * PRIME + this.getRetailOutletId();
-        Object $defaultTitle = this.getDefaultTitle();
-        result = result * PRIME + ($defaultTitle == null ? 43 : $defaultTitle.hashCode());
+        Object defaultTitle = this.getDefaultTitle();
+        result = result * PRIME + (defaultTitle == null ? 43 : defaultTitle.hashCode());
         return result;
     }
 
