@@ -1,6 +1,7 @@
 package com.rennero.core.reportdata.dao;
 
 import com.rennero.core.reportdata.model.GeneratedReportQueryModel;
+import com.rennero.utils.Constants;
 import com.rennero.utils.CustomRequestScope;
 import com.rennero.utils.SmartReportException;
 import com.ibm.icu.text.DecimalFormat;
@@ -22,8 +23,6 @@ import org.springframework.web.context.request.RequestContextHolder;
 @Component
 public class FormatReportData {
 
-	private static final String SR_DATE = "yyyy-MM-dd";
-	private static final String SR_TIME = " HH:mm";
 	private static final Logger logger = Logger.getLogger(FormatReportData.class.getName());
 
 	@Autowired
@@ -97,11 +96,11 @@ public class FormatReportData {
 
 		case ("D"):
 
-			return applyDateFormat(value, formatDtl.get("dateFormat"), SR_DATE);
+			return applyDateFormat(value, formatDtl.get("dateFormat"), Constants.STR_DATE);
 
 		case ("M"):
 
-			return applyDateFormat(value, formatDtl.get("dateFormat") + SR_TIME, SR_DATE + SR_TIME);
+			return applyDateFormat(value, formatDtl.get("dateFormat") + Constants.STR_TIME, Constants.STR_DATE + Constants.STR_TIME);
 
 		default:
 			throw new SmartReportException(" Improper data type entered :: " + colType);
