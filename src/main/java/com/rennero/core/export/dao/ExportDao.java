@@ -34,7 +34,7 @@ public class ExportDao {
 	ReportQueryGenerator reportQueryGenerator;
 	
 	@Autowired
-	FormatExportData formatReportData;
+	FormatExportData formatExportData;
 
 	@Autowired
 	GeneratedReportQueryModel reportQueryModel;
