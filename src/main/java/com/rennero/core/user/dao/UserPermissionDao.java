@@ -41,17 +41,17 @@ public class UserPermissionDao {
      * @throws Exception
      *             if any error occur then the error will be thrown
      */
-    public UserPermissionModel getUserPermissionResulset(HttpServletRequest request) throws Exception {
+    public UserPermissionModel getUserPermissionResultset(HttpServletRequest request) throws Exception {
         Map<String, Object> response = new HashMap<>();
         ObjectMapper mapper = new ObjectMapper();
         String userId = Objects.toString(request.getSession().getAttribute("LOGIN_ID"), null);
-        boolean isActive = false;
+        boolean fromConnectplus = false;
         if (request.getHeader("From-connectplus") != null && request.getHeader("From-connectplus").trim().length() > 0) {
-            isActive = "true".equalsIgnoreCase(request.getHeader("From-connectplus"));
+            fromConnectplus = "true".equalsIgnoreCase(request.getHeader("From-connectplus"));
         }
 
         String product = request.getParameter("product");
-        String query = UserRQuery.getUserPermissionQuery(userId, isActive);
+        String query = UserRQuery.getUserPermissionQuery(userId, fromConnectplus);
 
         response.putAll(resultsetGenerator.getResultset(request, query, product));
         LOGGER.info("Inside the daoImpl :::: "+response);
@@ -73,8 +73,8 @@ public class UserPermissionDao {
         }else{
             response.put("isActive", true);
         }
-        response.put("exportTabEnabled", getexportEnable(response));
-        return mapper.convertValue(response, (UserPermissionModel.class));
+        response.put("exportTabEnabled", isExportEnabled(response));
+        return mapper.convertValue(response, UserPermissionModel.class);
     }
 
     private static boolean requiresBooleanValue(String key) {
@@ -83,7 +83,7 @@ public class UserPermissionDao {
                 || key.equalsIgnoreCase("emailSchedule");
     }
 
-    private boolean getexportEnable(Map<String, Object> response) {
+    private boolean isExportEnabled(Map<String, Object> response) {
         return Boolean.parseBoolean(response.get("pdf").toString())
                 || Boolean.parseBoolean(response.get("excel").toString())
                 || Boolean.parseBoolean(response.get("ods").toString())
