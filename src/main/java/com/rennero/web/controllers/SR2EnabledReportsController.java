@@ -22,7 +22,7 @@ public class SR2EnabledReportsController {
      * Takes no input and sets no request scope; the response body is the list the service returns.
      */
     @RequestMapping(value = "/sr2EnabledReports", method = RequestMethod.GET, produces = "application/json")
-    public ResponseEntity getDashboardTilesDtl() throws Exception {
+    public ResponseEntity getEnabledReportsList() throws Exception {
         return ResponseEntity.ok().body(sr2EnabledReportsService.getEnabledReportsList());
     }
 }
