@@ -65,10 +65,10 @@ public class RequestInterceptors extends HandlerInterceptorAdapter {
 			return false;
 		}
 
-		scope.setDeviceType(getDeviceVisiblity(request));
+		scope.setDeviceType(getDeviceVisibility(request));
 		scope.setUserName(request.getSession().getAttribute("LOGIN_ID").toString());
 		if(request.getSession().getAttribute("COMPANY_NAME") == null){
-			request.getSession().setAttribute("COMPANY_NAME", setCompanyName());
+			request.getSession().setAttribute("COMPANY_NAME", getCompanyName());
 		}
 		scope.setCompanyName(request.getSession().getAttribute("COMPANY_NAME").toString());
 		scope.setPrintPreview(Boolean.parseBoolean(request.getParameter("inline")));
@@ -103,10 +103,10 @@ public class RequestInterceptors extends HandlerInterceptorAdapter {
 
 
 	private void setFilterDetails(HttpServletRequest request) {
-		Map parameterMap = new HashMap(request.getParameterMap());
+		Map<String, String[]> parameterMap = new HashMap<>(request.getParameterMap());
 		parameterMap = removeDefinedParams(parameterMap);
 		Map<String, String> filterMap = new HashMap<>();
-		for (Map.Entry<String, String[]> entry : ((Map<String,String[]>)parameterMap).entrySet()) {
+		for (Map.Entry<String, String[]> entry : parameterMap.entrySet()) {
 			System.out.println("Filter List ::::: " + entry.getKey() + "/" + String.join(",",entry.getValue()));
 			filterMap.put(entry.getKey(), String.join(",",entry.getValue()));
 		}
@@ -128,7 +128,7 @@ public class RequestInterceptors extends HandlerInterceptorAdapter {
 		return parameterMap;
 	}
 
-	public String getDeviceVisiblity(HttpServletRequest request) {     
+	public String getDeviceVisibility(HttpServletRequest request) {     
 		if(request.getSession().getAttribute("IS_MOBILE").toString().equalsIgnoreCase("true")) {  
 			return "mobile";                              
 		} else if (request.getSession().getAttribute("IS_TAB").toString().equalsIgnoreCase("true")) {                             
@@ -138,7 +138,7 @@ public class RequestInterceptors extends HandlerInterceptorAdapter {
 		}           
 	}
 	
-	public String setCompanyName() {
+	public String getCompanyName() {
 		if(appDefaults.isChannelInventory()) {
 			return "COMPANY NAME";
 		}else {
