@@ -58,7 +58,6 @@ public class ExportController {
      * Only wraps the path in a File; the file system is not touched here.
      */
     private File getFile(String filePath) throws FileNotFoundException {
-        File file = new File(filePath);
-        return file;
+        return new File(filePath);
     }
 }
