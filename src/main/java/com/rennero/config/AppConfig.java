@@ -21,7 +21,7 @@ public class AppConfig {
 	// Derives per-product flags from the discovered product name, with all comparisons ignoring
 	// case. The bean is built once at startup.
 	@Bean
-	public AppDefaults setAppDefaults(){
+	public AppDefaults appDefaults(){
 		AppDefaults appDefaults = new AppDefaults();
 		String productName = Product.discover().name(); 
 		appDefaults.setProduct(Product.discover().name());
