@@ -2,6 +2,8 @@ package com.rennero.web;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
+import com.rennero.config.AppConfig;
+
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -15,7 +17,7 @@ import org.springframework.test.web.servlet.MockMvc;
  * embedded Tomcat sets catalina.base and the product is discovered from the shipped ini.
  */
 @RunWith(SpringRunner.class)
-@SpringBootTest(classes = {WebApplication.class, com.rennero.config.AppConfig.class, WebConfig.class},
+@SpringBootTest(classes = {WebApplication.class, AppConfig.class, WebConfig.class},
         webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 @AutoConfigureMockMvc
 public abstract class ApiTestBase {

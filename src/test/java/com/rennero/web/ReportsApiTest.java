@@ -1,5 +1,6 @@
 package com.rennero.web;
 
+import static org.hamcrest.Matchers.contains;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -36,23 +37,23 @@ public class ReportsApiTest extends ApiTestBase {
                 .content(String.format(FILTER, "PEN:Pen;INK").replace("\"T\"", "\"area\"")))
                 .andExpect(jsonPath("$.status").value("Success"));
         mvc.perform(get("/meta?reportId=1&productId=1").session(session))
-                .andExpect(jsonPath("$.savedFilters[0].value[*].value").value(org.hamcrest.Matchers.contains("PEN", "INK")))
-                .andExpect(jsonPath("$.savedFilters[0].value[*].label").value(org.hamcrest.Matchers.contains("Pen", "")));
+                .andExpect(jsonPath("$.savedFilters[0].value[*].value").value(contains("PEN", "INK")))
+                .andExpect(jsonPath("$.savedFilters[0].value[*].label").value(contains("Pen", "")));
     }
 
     @Test
     public void listOfValuesUsesMysqlLimitAndNarrowsBySearchString() throws Exception {
         MockHttpSession session = signIn("admin", "screen");
         mvc.perform(get("/reportsApi/processAjaxLov?reportId=1&productId=1&column_name=ITEM").session(session))
-                .andExpect(jsonPath("$.data[*].value").value(org.hamcrest.Matchers.contains("BOOK", "INK", "PEN")));
+                .andExpect(jsonPath("$.data[*].value").value(contains("BOOK", "INK", "PEN")));
         mvc.perform(get("/reportsApi/processAjaxLov?reportId=1&productId=1&column_name=ITEM&srcStr=B").session(session))
-                .andExpect(jsonPath("$.data[*].label").value(org.hamcrest.Matchers.contains("BOOK")));
+                .andExpect(jsonPath("$.data[*].label").value(contains("BOOK")));
     }
 
     @Test
     public void aSearchInDistinctValuesWrittenInCapitals() throws Exception {
         mvc.perform(get("/reportsApi/processAjaxLov?reportId=21&productId=1&column_name=ITEM&srcStr=P").session(signIn("admin", "screen")))
-                .andExpect(jsonPath("$.data[*].label").value(org.hamcrest.Matchers.contains("PEN")));
+                .andExpect(jsonPath("$.data[*].label").value(contains("PEN")));
     }
 
     @Test
