@@ -35,8 +35,8 @@ public class RequestInterceptors extends HandlerInterceptorAdapter {
 	AppDefaults appDefaults;
 
 	@Override
-	public boolean preHandle(javax.servlet.http.HttpServletRequest request,
-			javax.servlet.http.HttpServletResponse response, Object handler) throws Exception {
+	public boolean preHandle(HttpServletRequest request,
+			HttpServletResponse response, Object handler) throws Exception {
 
 		try {
 			scope.setReportId(request.getParameter("reportId") != null ? Integer.parseInt(request.getParameter("reportId")) : 0);
@@ -87,8 +87,8 @@ public class RequestInterceptors extends HandlerInterceptorAdapter {
 	}
 
 	@Override
-	public void postHandle(javax.servlet.http.HttpServletRequest request,
-			javax.servlet.http.HttpServletResponse response, Object handler, ModelAndView modelAndView)
+	public void postHandle(HttpServletRequest request,
+			HttpServletResponse response, Object handler, ModelAndView modelAndView)
 			throws Exception {
 		super.postHandle(request, response, handler, modelAndView);
 	}
