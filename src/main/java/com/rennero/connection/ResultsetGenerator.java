@@ -5,7 +5,6 @@ import com.rennero.database.resultset.ResultsetGeneratorInterface;
 
 import java.sql.ResultSetMetaData;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,12 +30,10 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
         // stores.
         multipleDatabaseConnection.setJdbcTemplate(request, product);
         final JdbcTemplate jdbcTemplate = RequestContext.getJdbcTemplate();
-        List<Map<String, Object>> list = new ArrayList<>();
         // search_path is set before the query so unqualified table names resolve in the product
         // schema.
         setSearchPath(jdbcTemplate, product);
-        list = jdbcTemplate.queryForList(query);
-        return list;
+        return jdbcTemplate.queryForList(query);
     }
 
     @Override
@@ -44,14 +41,13 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
         final MultipleDatabaseConnection multipleDatabaseConnection = new MultipleDatabaseConnection();
         multipleDatabaseConnection.setJdbcTemplate(request, product);
         final JdbcTemplate jdbcTemplate = RequestContext.getJdbcTemplate();
-        List<Map<String, Object>> list = new ArrayList<>();
 
         setSearchPath(jdbcTemplate, product);
         // Produces one insertion-ordered map per row, numbering rows from 1 under the key SlNo and
         // keying each column by the title of the field at the same position.
-        list = jdbcTemplate.query(query, rs -> {
+        return jdbcTemplate.query(query, rs -> {
             final List<Map<String, Object>> resultSetList = new ArrayList<>();
-            Map<String, Object> resultSetMap = new HashMap<>();
+            Map<String, Object> resultSetMap;
             ResultSetMetaData meta = rs.getMetaData();
             int reportRecordCount = 1;
             while (rs.next()) {
@@ -68,7 +64,6 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
             return resultSetList;
 
         });
-        return list;
     }
 
     @Override
@@ -95,8 +90,7 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
         setSearchPath(jdbcTemplate, product);
         // queryForMap expects exactly one row; zero or several rows raise
         // IncorrectResultSizeDataAccessException.
-        Map<String, Object> map = jdbcTemplate.queryForMap(query);
-        return map;
+        return jdbcTemplate.queryForMap(query);
     }
 
     /**
