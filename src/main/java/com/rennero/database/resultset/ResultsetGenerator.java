@@ -58,8 +58,6 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
         Map<String, Object> resultSetMap = new HashMap<>();
         Connection connection = null;
 
-        String key = null;
-        String value = null;
         try {
             LOGGER.info(" connectionFetch :::: " + connectionFetch);
             LOGGER.info(" connectionFetch :::: " + connectionFetch);
@@ -108,7 +106,6 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
         LOGGER.log(Level.INFO, " query ::: " + query);
 
         List<Map<String, Object>> resultSetList = new ArrayList<>();
-        Map<String, Object> resultSet = new HashMap<>();
 
         Connection connection = null;
         try {
@@ -139,11 +136,10 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
     @Override
     public List<Map<String, Object>> getReportDataResultset(HttpServletRequest request, String query, String product, List<ReportFieldQueryModel> fieldDetailslist) throws Exception {
         ResultSet rs = null;
-        String key;
         String value;
         LOGGER.log(Level.INFO, " query ::: " + query);
         List<Map<String, Object>> resultSetList = new ArrayList<>();
-        Map<String, Object> resultSet = new HashMap<>();
+        Map<String, Object> resultSet;
         Connection connection = null;
         Statement statement = null;
         try {
@@ -165,7 +161,6 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
                     // columns, in column order. Fewer entries throw IndexOutOfBoundsException.
                     // Values are read as strings by column position, so duplicate column names
                     // each keep their own value.
-                    key = meta.getColumnName(i);
                     value = rs.getString(i);
                     resultSet.put(fieldDetailslist.get(i - 1).getTitle(), value);
                 }
