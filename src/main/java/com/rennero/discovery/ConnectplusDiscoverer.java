@@ -66,13 +66,13 @@ public class ConnectplusDiscoverer implements Discoverer {
 	 * open a new pool each.
 	 */
 	private static final CachedDatasource dataSources = new CachedDatasource(key -> {
-		String[] d = key.split("\n", -1);
+		String[] parts = key.split("\n", -1);
 		return DataSourceBuilder.create()
 				.driverClassName("org.postgresql.Driver")
 				.url(String.format("jdbc:postgresql://%s:%s/%s?currentSchema=%s",
-						d[0], d[1], d[2], "medishopdb"))
-				.username(d[3])
-				.password(d[4])
+						parts[0], parts[1], parts[2], "medishopdb"))
+				.username(parts[3])
+				.password(parts[4])
 				.build();
 	});
 }
