@@ -41,7 +41,7 @@ public class ProcedureViewColumnDtl {
 
         Long sumColumnExistCount = reportFieldRepo.checkSumColumnExist(reportId, outletId);
         final Boolean sumcolumnExist = sumColumnExistCount > 0;
-        Map<Integer, Integer> colDtl = reportFieldRepo.getFieldPositionAndGroupByValue(reportId, outletId);
+        Map<String, Integer> colDtl = reportFieldRepo.getFieldPositionAndGroupByValue(reportId, outletId);
         LOGGER.info("getFieldPositionAndGroupByValue :::: " + colDtl.toString());
 
         // Outside the web reporter, the query is limited to this outlet's rows.
@@ -81,7 +81,7 @@ public class ProcedureViewColumnDtl {
      * Every column of one view gets the same position, one past the current max, or 1 when the
      * report has no fields yet.
      */
-    private String getColPosition(Map<Integer, Integer> colDtl) {
+    private String getColPosition(Map<String, Integer> colDtl) {
 
         String colPosition = Integer.toString((colDtl.get("maxColPosition") != null ? colDtl.get("maxColPosition") : 0) + 1);
 

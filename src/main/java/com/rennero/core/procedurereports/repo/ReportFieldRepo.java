@@ -37,7 +37,7 @@ public interface ReportFieldRepo extends CrudRepository<ReportFieldEntity, Repor
             "FROM ReportFieldEntity SRF " +
             "WHERE SRF.id.reportId = :reportId " +
             "AND SRF.id.retailOutletId = :outletId")
-    Map<Integer, Integer> getFieldPositionAndGroupByValue(
+    Map<String, Integer> getFieldPositionAndGroupByValue(
             @Param("reportId") int reportId,
             @Param("outletId") int outletId);
 
