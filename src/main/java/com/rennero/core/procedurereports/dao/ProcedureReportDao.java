@@ -221,7 +221,7 @@ public class ProcedureReportDao {
                 String paramKey = entry.getKey();
                 // Double quotes become doubled single quotes here, and the bind value collapses
                 // them again, so a"b is bound as a'b.
-                String paramValue = entry.getValue().toString().trim().replaceAll("\"", "''");
+                String paramValue = entry.getValue().trim().replaceAll("\"", "''");
                 LOGGER.info("paramsArray in loop :: paramKey :: " + paramKey + " param Value ::: " + paramValue);
                 LOGGER.info("BFr replace ::: " + procedureName);
                 // Bind names are mixed case while the statement is uppercased. Later
@@ -244,7 +244,7 @@ public class ProcedureReportDao {
 
     private void executeWithBoundParameters(String procedure, Map<String, String> bindValues) {
         LOGGER.info("executeWithBoundParameters ::" + procedure);
-        Session session = (Session) entityManager.unwrap(Session.class);
+        Session session = entityManager.unwrap(Session.class);
         org.hibernate.SQLQuery query = session.createSQLQuery(procedure);
         for (Map.Entry<String, String> bind : bindValues.entrySet()) {
             // Hibernate rejects a parameter name the query does not declare, so only names still
@@ -260,7 +260,7 @@ public class ProcedureReportDao {
     @Transactional
     private void executeWithPlainJDBC(String procedure) {
         LOGGER.info("executeWithPlainJDBC ::" + procedure);
-        Session session = (Session) entityManager.unwrap(Session.class);
+        Session session = entityManager.unwrap(Session.class);
         int exRows = session.createSQLQuery(procedure).executeUpdate();
         LOGGER.info("Executed Rows from Stored Procedure****************" + exRows);
     }
