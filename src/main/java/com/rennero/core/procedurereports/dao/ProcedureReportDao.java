@@ -206,14 +206,13 @@ public class ProcedureReportDao {
      * The function executeProcedure binds the parameter values to the
      * procedure statement and executes it
      *
-     * @params procedureName - Procedure statement
+     * @params procedure - Procedure statement
      * @params procedureParams - Procedure Parameter order List
      */
-    public void executeProcedure(String procedureName, List<Map<String, String>> procedureParams) {
+    public void executeProcedure(String procedure, List<Map<String, String>> procedureParams) {
 
-        entityManager.createStoredProcedureQuery(procedureName);
-        String view = "";
-        procedureName = procedureName.toUpperCase();
+        entityManager.createStoredProcedureQuery(procedure);
+        procedure = procedure.toUpperCase();
         Map<String, String> bindValues = new HashMap<>();
         int bindIndex = 0;
         for (Map<String, String> param : procedureParams) {
@@ -223,7 +222,7 @@ public class ProcedureReportDao {
                 // them again, so a"b is bound as a'b.
                 String paramValue = entry.getValue().trim().replaceAll("\"", "''");
                 LOGGER.info("paramsArray in loop :: paramKey :: " + paramKey + " param Value ::: " + paramValue);
-                LOGGER.info("BFr replace ::: " + procedureName);
+                LOGGER.info("BFr replace ::: " + procedure);
                 // Bind names are mixed case while the statement is uppercased. Later
                 // case-sensitive key replacements therefore never hit an earlier bind name.
                 String bindName = "procParam" + bindIndex++;
@@ -231,15 +230,15 @@ public class ProcedureReportDao {
                 // The quoted form is replaced first so the bind replaces the whole literal, quotes
                 // included. Any bare occurrence left over, as a word of its own, is replaced next,
                 // so PARA1 leaves PARA10 and PARA1A alone.
-                procedureName = procedureName.replace("'" + upperKey + "'", ":" + bindName).replaceAll("\\b" + upperKey + "\\b", ":" + bindName);
+                procedure = procedure.replace("'" + upperKey + "'", ":" + bindName).replaceAll("\\b" + upperKey + "\\b", ":" + bindName);
                 bindValues.put(bindName, paramValue.replace("''", "'"));
-                LOGGER.info("aftr replace ::: " + procedureName);
+                LOGGER.info("aftr replace ::: " + procedure);
             }
         }
-        LOGGER.info("Procedure executed ::: " + procedureName);
-        executeWithBoundParameters(procedureName, bindValues);
+        LOGGER.info("Procedure executed ::: " + procedure);
+        executeWithBoundParameters(procedure, bindValues);
 
-        LOGGER.info("Procedure executed ::: " + procedureName);
+        LOGGER.info("Procedure executed ::: " + procedure);
     }
 
     private void executeWithBoundParameters(String procedure, Map<String, String> bindValues) {
@@ -288,13 +287,13 @@ public class ProcedureReportDao {
                 LOGGER.info("update for the procedure view ::: " + procedureView);
                 // The fixed count is a 0-based start index. With 2 fixed and 5 columns, columns 2,
                 // 3 and 4 are synced; a count at or above the column total syncs nothing.
-                int colList = Integer.parseInt(procedureFixedColList.get(i));
-                LOGGER.info("Column index taken from  ::: " + colList);
+                int firstColIndex = Integer.parseInt(procedureFixedColList.get(i));
+                LOGGER.info("Column index taken from  ::: " + firstColIndex);
                 List<Map<String, String>> columns = procedureViewColumnDtl.getProcViewResultSetMetaData(procedureView, reportId, outletId);
                 LOGGER.info("Total Column in view  ::: " + columns.size());
                 // saveIdx counts only new inserts and restarts at 1 for each view.
                 int saveIdx = 1;
-                for (int colIndex = colList; colIndex < columns.size(); colIndex++) {
+                for (int colIndex = firstColIndex; colIndex < columns.size(); colIndex++) {
                     Map<String, String> column = columns.get(colIndex);
                     Boolean isAvailableAlready = procedureBasedQueryList.checkExistingToDeleteRecordAvail(reportId, outletId, column.get("titleName"));
                     LOGGER.info("Column Name to insert " + column.get("titleName") + " --- isAlreadyAvailable ::::: " + isAvailableAlready);
