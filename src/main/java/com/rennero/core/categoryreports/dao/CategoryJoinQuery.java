@@ -51,7 +51,7 @@ public class CategoryJoinQuery {
 
             // The MCDn numbering must match the MCDn.MCD_CAT_NAME columns written by
             // InsertingCatCols.
-            catjoin += " LEFT OUTER JOIN MED_CATEGORY_DTL MCD" + Integer.toString(iteration).trim() + " ON MCD" + Integer.toString(iteration).trim() + ".MCD_CAT_CODE=" + tempCategoryFldName;
+            catjoin += " LEFT OUTER JOIN MED_CATEGORY_DTL MCD" + iteration + " ON MCD" + iteration + ".MCD_CAT_CODE=" + tempCategoryFldName;
 
             iteration++;
 

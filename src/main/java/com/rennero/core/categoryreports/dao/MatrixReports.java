@@ -124,13 +124,13 @@ public class MatrixReports {
     }
 
     private String getOrderBy(String reportQuery) {
-        int orderbyFormedQuery = reportQuery.toUpperCase().lastIndexOf("ORDER BY");
+        int orderByIndex = reportQuery.toUpperCase().lastIndexOf("ORDER BY");
 
         String orderby = "";
 
         // Takes the tail from the last ORDER BY. An ORDER BY at index 0 is ignored.
-        if (orderbyFormedQuery > 0) {
-            orderby = reportQuery.substring(orderbyFormedQuery, reportQuery.length());
+        if (orderByIndex > 0) {
+            orderby = reportQuery.substring(orderByIndex, reportQuery.length());
 
             orderby = orderby.replaceAll("ORDER BY", "OrDeR By");
         }
