@@ -51,8 +51,8 @@ public class FindCurrentParamList {
             }
         }
         if (params != null) {
-            String paramsListBufValue = getParamListFromRequest(params);
-            currentParamList = compareAndfindCurrentParamList(paramList, paramsListBufValue);
+            String requestParamList = getParamListFromRequest(params);
+            currentParamList = compareAndFindCurrentParamList(paramList, requestParamList);
         }
         LOGGER.log(Level.INFO, " return value :: {0}", currentParamList);
         return currentParamList;
@@ -60,21 +60,20 @@ public class FindCurrentParamList {
 
     /**
      * @param paramList Multiple custom-param_list separated by #
-     * @param paramsListBufValue param list values of request
+     * @param requestParamList param list values of request
      * @return Output param list if matched with a param-list, in format <position>@<matched param list csv>
      */
-    private String compareAndfindCurrentParamList(String paramList, String paramsListBufValue) throws Exception {
+    private String compareAndFindCurrentParamList(String paramList, String requestParamList) throws Exception {
         String[] paramListArr = paramList.split("#");
         Optional<String> optionalStr = Arrays.stream(paramListArr)
-                .filter(param -> paramsListBufValue.equalsIgnoreCase(getOrderedArrayValues(param)))
+                .filter(param -> requestParamList.equalsIgnoreCase(getOrderedArrayValues(param)))
                 .map(param -> findParamPosition(paramListArr, param) + "@" + param).findFirst();
         if (!optionalStr.isPresent()) {
             throw new SmartReportException("Param(s) is/are not matched with the param(s) defined in DataBase. "
-                    + "Available Param(s) : \"" + paramsListBufValue + "\" should be matched with : "
+                    + "Available Param(s) : \"" + requestParamList + "\" should be matched with : "
                     + paramList.replaceAll("#", " (OR) "));
         }
-        String currentParamList = optionalStr.get();
-        return currentParamList;
+        return optionalStr.get();
     }
 
     private int findParamPosition(String[] paramListArr, String param) {
