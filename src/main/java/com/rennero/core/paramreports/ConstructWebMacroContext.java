@@ -1,5 +1,6 @@
 package com.rennero.core.paramreports;
 
+import com.rennero.core.reportdata.util.DateFunctions;
 import com.rennero.core.reportdata.util.StringFunctions;
 import com.rennero.core.schedular.repo.SrSchedulePropertiesRepo;
 
@@ -34,7 +35,7 @@ public class ConstructWebMacroContext {
     StringFunctions stringFunctions;
 
     @Autowired
-    com.rennero.core.reportdata.util.DateFunctions dateFunction;
+    DateFunctions dateFunction;
 
     @Autowired
     SrSchedulePropertiesRepo schedulePropertiesRepo;
