@@ -21,9 +21,8 @@ public class DependencyFilterColumnsUpdate {
      * productId 5 gives "MIH_COMPID@MIH_COMPID#med_item_hdr.RETAIL_OUTLET_ID@5".
      */
     public String fetchDefaultLovRelKeyfield(int reportId, int productId) throws Exception {
-    	 String query="";
          StringBuilder lovrel_keyfield = new StringBuilder();
-         query = "select sqlColumn from CatReportFieldEntity where id.reportId =:reportId and id.retailOutletId=:productId and isColNeed = 1 and LOV_KEYFIELD is not null";
+         String query = "select sqlColumn from CatReportFieldEntity where id.reportId =:reportId and id.retailOutletId=:productId and isColNeed = 1 and LOV_KEYFIELD is not null";
          Query hqlQuery = entityManager.createQuery(query);
          hqlQuery.setParameter("reportId",reportId);
          hqlQuery.setParameter("productId",productId);
@@ -74,12 +73,11 @@ public class DependencyFilterColumnsUpdate {
       * splits into one empty entry and appends "#@".
       */
      public String constructLovRelKeyFldValues(int reportId, int productId, String categoryOnRelkeyfield) throws Exception {
-         String[] categoryFields = new String[0];
          StringBuilder relKeyFieldValue = new StringBuilder();
          relKeyFieldValue.append(fetchDefaultLovRelKeyfield(reportId, productId));
          
          
-         categoryFields = categoryOnRelkeyfield.split(",");
+         String[] categoryFields = categoryOnRelkeyfield.split(",");
 
          for(int i =0;i<categoryFields.length;i++){
              
