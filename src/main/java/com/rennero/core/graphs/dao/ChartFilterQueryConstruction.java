@@ -34,7 +34,7 @@ public class ChartFilterQueryConstruction {
 	public String getDateFilterCondition( Map<String, Object> chartBase, List<Map<String,String>> chartFields) {
 		String dateFilter = (String) chartBase.get("dateFilter");
 		logger.info(" DATE FILTER :::: " +dateFilter );
-		logger.info(" request scope from date to date ::::: " +(String) requestScope.getFilterMap().get("fromdate")+" :::: "+(String) requestScope.getFilterMap().get("todate"));
+		logger.info(" request scope from date to date ::::: " +requestScope.getFilterMap().get("fromdate")+" :::: "+requestScope.getFilterMap().get("todate"));
 
 		if( dateFilter == null || dateFilter.trim().length() == 0) {
 
@@ -43,12 +43,12 @@ public class ChartFilterQueryConstruction {
 					.map(chartField -> chartField.get("sqlColumn")).findFirst();
 			dateFilter= dateFilterCol.orElse(null);
 		}
-		String filterCondition = (String)"";
+		String filterCondition = "";
 		if( dateFilter != null && dateFilter.trim().length() > 0) {
 			// For column BILL_DATE this gives BILL_DATE>='<from>' and BILL_DATE<='<to>'.
 			// DateFunctions converts both dates before they are escaped.
-			filterCondition = dateFilter+">='"+escapeLiteral(dateFunctions.convertFROMDate((String)requestScope.getFilterMap().get("fromdate")))+"' and "
-					+dateFilter+"<='"+escapeLiteral(dateFunctions.convertTODate((String) requestScope.getFilterMap().get("todate")))+"'";
+			filterCondition = dateFilter+">='"+escapeLiteral(dateFunctions.convertFROMDate(requestScope.getFilterMap().get("fromdate")))+"' and "
+					+dateFilter+"<='"+escapeLiteral(dateFunctions.convertTODate(requestScope.getFilterMap().get("todate")))+"'";
 
 		}
 		return filterCondition ;
