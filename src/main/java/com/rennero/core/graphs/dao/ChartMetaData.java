@@ -59,7 +59,7 @@ public class ChartMetaData {
 	 * Fills a new ChartMetaDataModel with the report name, filter definitions, saved filters,
 	 * chart rows and device flags, and returns it; the shared bean would mix concurrent requests.
 	 */
-	public ChartMetaDataModel getChartMetData(int reportId, int outletId) throws Exception {
+	public ChartMetaDataModel getChartMetaData(int reportId, int outletId) throws Exception {
 		ChartMetaDataModel chartMetaDataModel = new ChartMetaDataModel();
 		
 		

@@ -32,13 +32,13 @@ public class Graphservice {
     ChartMetaFilter chartMetaFilter;
 
     public ChartMetaDataModel getChartList(int reportId, int outletId) throws Exception {
-        return chartMetaData.getChartMetData(reportId, outletId);
+        return chartMetaData.getChartMetaData(reportId, outletId);
     }
 
     /**
      * Returns the toString form of the constructed graph data.
      */
-    public String getGraphData(int reportId, int outletId, int chartId, boolean isFilterChnaged) throws Exception {
+    public String getGraphData(int reportId, int outletId, int chartId, boolean isFilterChanged) throws Exception {
         return reportGraphData.constructGraphData(reportId, outletId, chartId).toString();
     }
 
@@ -53,7 +53,7 @@ public class Graphservice {
         chartMetaFilter.postSavedFilterList(payload);
     }
 
-    public void setDeviceVisiblility() {
+    public void setDeviceVisibility() {
 
     }
 
