@@ -32,9 +32,6 @@ public class ChartMetaData {
 	EntityManager entityManager;
 	
 	@Autowired
-	ChartMetaDataModel chartMetaDataModel;
-
-	@Autowired
 	ChartBaseRepo chartBaseRepo;
 	
 	@Autowired
@@ -124,11 +121,6 @@ public class ChartMetaData {
 		chartMetaDataModel.setAutoSaveEnable(autoSaveEnable);
 		chartMetaDataModel.setDefaultChartView(isdefaultViewChart);
 		
-		
-		for(int i=0; i < chartMetaDataModel.getMetaDtl().size(); i++) {
-
-		
-		}
 		
 		List<Object> response = new ArrayList<>();
 		Map<String, Object> deviceVisible = new HashMap<>();
