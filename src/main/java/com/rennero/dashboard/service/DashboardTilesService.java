@@ -1,7 +1,7 @@
 package com.rennero.dashboard.service;
 
 import com.rennero.dashboard.dao.DashboardTilesSuggestion;
-import com.rennero.dashboard.dao.graphs.DashboardCharDtl;
+import com.rennero.dashboard.dao.graphs.DashboardChartDtl;
 import com.rennero.dashboard.dao.table.DashboardTableDtls;
 import com.rennero.dashboard.dao.tiles.DashboardTilesDao;
 import com.rennero.utils.CustomRequestScope;
@@ -23,7 +23,7 @@ import org.springframework.stereotype.Service;
 public class DashboardTilesService {
 
     @Autowired
-    DashboardCharDtl dashboardCharDtl;
+    DashboardChartDtl dashboardChartDtl;
 
     @Autowired
     DashboardTilesDao dashboardTilesDao;
@@ -64,7 +64,7 @@ public class DashboardTilesService {
      */
     public String getDashboardChartDtl(int chartId) throws Exception {
         JSONObject dashboardResponse = new JSONObject();
-        dashboardResponse.put("Charts",dashboardCharDtl.getDashboardChartData(requestScope.getOutletId(),requestScope.getReportId(), chartId));
+        dashboardResponse.put("Charts",dashboardChartDtl.getDashboardChartData(requestScope.getOutletId(),requestScope.getReportId(), chartId));
         System.out.println("***********************");
         System.out.println("***********************");
         System.out.println(dashboardResponse);
@@ -76,7 +76,7 @@ public class DashboardTilesService {
      */
     public String getDashboardChartMetaDtl() throws Exception {
         JSONObject dashboardResponse = new JSONObject();
-        dashboardResponse.put("metaData",dashboardCharDtl.getDashboardChartMetaData(requestScope.getOutletId() ));
+        dashboardResponse.put("metaData",dashboardChartDtl.getDashboardChartMetaData(requestScope.getOutletId() ));
         System.out.println(" ********************* ");
         System.out.println(" ********************* ");
         return dashboardResponse.toString();

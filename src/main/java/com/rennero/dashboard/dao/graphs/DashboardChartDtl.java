@@ -17,7 +17,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 @Component
-public class DashboardCharDtl {
+public class DashboardChartDtl {
 
 	@PersistenceContext
 	EntityManager entityManager;
