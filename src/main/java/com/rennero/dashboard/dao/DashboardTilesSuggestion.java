@@ -26,20 +26,20 @@ public class DashboardTilesSuggestion {
 	AppDefaults appDefaults;
 
 	/**
-	 * Runs the text as native SQL despite the method name. Each row comes back as a map keyed by
+	 * Runs the text as native SQL. Each row comes back as a map keyed by
 	 * column alias, e.g. lostSaleAmount.
 	 */
-	public List<Map<String, Object>> executeHqlQuery(String hql) {
+	public List<Map<String, Object>> executeNativeQuery(String sql) {
 
-	    Query query = entityManager.createNativeQuery(hql);
+	    Query query = entityManager.createNativeQuery(sql);
 	    // The unwrap works only when the JPA provider is Hibernate. The transformer must be set
 	    // before getResultList runs.
 	    org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
 	    hibernateQuery.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
-	    List<Map<String, Object>> yearlySalesDtl = query.getResultList();
+	    List<Map<String, Object>> resultList = query.getResultList();
 
-	    System.out.println(yearlySalesDtl);
-	    return yearlySalesDtl;
+	    System.out.println(resultList);
+	    return resultList;
 	}
 	
 	public String getProfitDownSuggestions(){
@@ -66,7 +66,7 @@ public class DashboardTilesSuggestion {
 	public JSONObject constructProfitJSON(){
 		JSONObject jsonObject = new JSONObject();
 		BigDecimal difference = null;
-		List<Map<String, Object>> monthlyLostSaleDtl = executeHqlQuery(getProfitDownSuggestions());
+		List<Map<String, Object>> monthlyLostSaleDtl = executeNativeQuery(getProfitDownSuggestions());
 		JSONArray jsonArray = new JSONArray();
 		// Starts from the first (latest) month and subtracts each older month. With 500 then 300
 		// the result is 200. With no rows it stays null and the message prints null.

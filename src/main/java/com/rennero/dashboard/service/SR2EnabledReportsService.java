@@ -20,7 +20,7 @@ public class SR2EnabledReportsService {
 	EntityManager entityManager;
 
 	/**
-	 * Gathers report ids from three tables. These are plain SQL on table names, so executeHqlQuery
+	 * Gathers report ids from three tables. These are plain SQL on table names, so executeNativeQuery
 	 * runs them as native queries.
 	 */
 	public Map<String, Object> getEnabledReportsList() throws Exception {
@@ -28,9 +28,9 @@ public class SR2EnabledReportsService {
 		String reportEnabledQuery = "Select report_id as reportId from sr_report_base where sr2_enabled=1";
 		String chartEnabledQuery = "select report_id as reportId from sr_chart_base where is_report=1";
 		String defaultSr2ViewQuery = "select report_id as reportId from sr_chart_user_config where is_default_chart_view=1";
-		List<Map<String, Object>> reportList = executeHqlQuery(reportEnabledQuery);
-		List<Map<String, Object>> chartList = executeHqlQuery(chartEnabledQuery);
-		List<Map<String, Object>> defaultViewList = executeHqlQuery(defaultSr2ViewQuery);
+		List<Map<String, Object>> reportList = executeNativeQuery(reportEnabledQuery);
+		List<Map<String, Object>> chartList = executeNativeQuery(chartEnabledQuery);
+		List<Map<String, Object>> defaultViewList = executeNativeQuery(defaultSr2ViewQuery);
 		return constructResponse(reportList, chartList, defaultViewList);
 	}
 
@@ -63,9 +63,9 @@ public class SR2EnabledReportsService {
 	 * Rows come back as maps keyed by column alias. The unwrap requires Hibernate as the JPA
 	 * provider; any other provider gives a PersistenceException.
 	 */
-	public List<Map<String, Object>> executeHqlQuery(String hql) {
+	public List<Map<String, Object>> executeNativeQuery(String sql) {
 
-		Query query = entityManager.createNativeQuery(hql);
+		Query query = entityManager.createNativeQuery(sql);
 		org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
 		// Must be set before getResultList. Without it, rows are not maps and the map.get calls in
 		// constructResponse fail.

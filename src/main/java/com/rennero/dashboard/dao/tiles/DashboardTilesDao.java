@@ -39,8 +39,8 @@ public class DashboardTilesDao {
   /**
    * Native SQL. Each row is mapped by column alias.
    */
-  public List<Map<String, Object>> executeHqlQuery(String hql) {
-    Query query = entityManager.createNativeQuery(hql);
+  public List<Map<String, Object>> executeNativeQuery(String sql) {
+    Query query = entityManager.createNativeQuery(sql);
     org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
     hibernateQuery.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
     return query.getResultList();
@@ -61,7 +61,7 @@ public class DashboardTilesDao {
       // The generated query must alias its columns as date and data, because
       // constructTileResponseMap reads those keys.
       tileQuery = tileQueryConstruction.constructTileQuery(reportId, outletId, chartId);
-      List<Map<String, Object>> tilesResultset = executeHqlQuery(tileQuery);
+      List<Map<String, Object>> tilesResultset = executeNativeQuery(tileQuery);
       tileData = new HashMap<>();
       tileData.put("name", dashboardTile.get("chartName"));
       tileData.put("reportId", reportId);
