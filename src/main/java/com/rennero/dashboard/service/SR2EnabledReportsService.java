@@ -9,7 +9,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.Query;
 
 import org.hibernate.transform.AliasToEntityMapResultTransformer;
-import org.json.JSONObject;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -24,7 +23,6 @@ public class SR2EnabledReportsService {
 	 * runs them as native queries.
 	 */
 	public Map<String, Object> getEnabledReportsList() throws Exception {
-		JSONObject json = new JSONObject();
 		String reportEnabledQuery = "Select report_id as reportId from sr_report_base where sr2_enabled=1";
 		String chartEnabledQuery = "select report_id as reportId from sr_chart_base where is_report=1";
 		String defaultSr2ViewQuery = "select report_id as reportId from sr_chart_user_config where is_default_chart_view=1";
@@ -44,7 +42,7 @@ public class SR2EnabledReportsService {
 		List<Object> reportEnabledList = reportList.stream().map(map -> map.get("reportId")).distinct()
 				.collect(Collectors.toList());
 
-		List<Object> chartDefaultList = chartList.stream().map(map -> map.get("reportId")).distinct()
+		List<Object> chartEnabledList = chartList.stream().map(map -> map.get("reportId")).distinct()
 				.collect(Collectors.toList());
 
 		List<Object> chartDefaultViewList = defaultViewList.stream().map(map -> map.get("reportId")).distinct()
@@ -52,7 +50,7 @@ public class SR2EnabledReportsService {
 
 		Map<String, Object> response = new HashMap<String, Object>();
 		response.put("ReportEnabledList", reportEnabledList);
-		response.put("ChartEnabledList", chartDefaultList);
+		response.put("ChartEnabledList", chartEnabledList);
 		response.put("SR2DefaultChartViewList", chartDefaultViewList);
 
 		return response;
