@@ -42,11 +42,10 @@ public class DashboardTableDtls {
 		JSONArray graphData = new JSONArray();
 		Long start = System.currentTimeMillis();
 		List<Map<String, Object>> dashboardTilesList = dashboardBaseRepo.getDashboardTableEntityList(outletId);
-		int i=0, reportId = 0, chartId = 0;
+		int reportId = 0, chartId = 0;
 
 		for (Map<String, Object> dashboardTile : dashboardTilesList) {
 
-			i++;
 			// Rows of the same report must be adjacent. When a row repeats the previous reportId,
 			// the request scope is told the filter did not change before getGraphData runs. This
 			// method never sets it back.

@@ -50,7 +50,7 @@ public class DashboardTilesDao {
   public List<Object> getDashboardTilesList(int outletId) throws Exception {
     Map<String, Object> tileData;
     List<Object> response = new ArrayList<>();
-    int i = 1, reportId, chartId;
+    int reportId, chartId;
     List<Map<String, Object>> dashboardTilesList =
         dashboardBaseRepo.getDashboardTileEntityList(outletId);
     String tileQuery;
@@ -68,7 +68,6 @@ public class DashboardTilesDao {
       tileData.put(
           "data", constructTileResponseMap(tilesResultset, dashboardTile.get("chartType").toString()));
       response.add(tileData);
-      i++;
       logger.info(response.toString());
     }
 
@@ -128,9 +127,9 @@ public class DashboardTilesDao {
               (Float.parseFloat(tileData.get("This").toString())
                   - Float.parseFloat(tileData.get("Last").toString()))));
     } else {
-      String This = String.valueOf(tileData.get("This").toString());
+      String thisValue = tileData.get("This").toString();
       tileData = new HashMap<>();
-      tileData.put("Data", This);
+      tileData.put("Data", thisValue);
     }
 
     // A null or blank value fails the whole tile. setValue is allowed inside the loop because it
@@ -141,14 +140,9 @@ public class DashboardTilesDao {
         throw new Exception(" Tile data is returning null value ");
       }
       
-    	try{
       // To apply the number currency Format
       entry.setValue(
-          formatReportData.applyCurrencyFormat(entry.getValue().toString(), pattern, decimal));}catch(Exception e){
-    		  
-    		  throw e;
-    	  }
-      
+          formatReportData.applyCurrencyFormat(entry.getValue().toString(), pattern, decimal));
     }
 
     return tileData;
