@@ -48,9 +48,9 @@ public class DashboardTilesService {
         Map<String,Object>  deviceVisible= new HashMap<>();
         // Case-insensitive match. A device type other than screen, mobile or tab leaves all three
         // flags false. getDeviceType must not return null, or this throws.
-        deviceVisible.put("isScreen", requestScope.getDeviceType().equalsIgnoreCase("screen") ? true :false );
-        deviceVisible.put("isMobile", requestScope.getDeviceType().equalsIgnoreCase("mobile") ? true :false );
-        deviceVisible.put("isTab",  requestScope.getDeviceType().equalsIgnoreCase("tab") ? true :false  );
+        deviceVisible.put("isScreen", requestScope.getDeviceType().equalsIgnoreCase("screen"));
+        deviceVisible.put("isMobile", requestScope.getDeviceType().equalsIgnoreCase("mobile"));
+        deviceVisible.put("isTab",  requestScope.getDeviceType().equalsIgnoreCase("tab"));
         list.add(deviceVisible);
         dashboardResponse.put("DeviceVisibility",list);
         System.out.println("***********************");
