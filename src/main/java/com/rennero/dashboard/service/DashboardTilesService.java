@@ -41,7 +41,7 @@ public class DashboardTilesService {
      * Tile JSON for the given outlet: "BusinessCards", plus "DeviceVisibility" as a one-element
      * list holding three flags.
      */
-    public String getDashboardTilesDtil(int outletId) throws Exception {
+    public String getDashboardTilesDtl(int outletId) throws Exception {
         JSONObject dashboardResponse = new JSONObject();
         dashboardResponse.put("BusinessCards", dashboardTilesDao.getDashboardTilesList(outletId));
         List list = new ArrayList();

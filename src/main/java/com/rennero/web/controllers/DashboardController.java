@@ -31,7 +31,7 @@ public class DashboardController {
         // Must come before the service call; reversing the two lines would run the service without
         // this request's payload in scope.
         requestScope.setPayloadScopeDetail(reportDataRequestModel);
-        return ResponseEntity.ok().body(dashboardTilesService.getDashboardTilesDtil(productId));
+        return ResponseEntity.ok().body(dashboardTilesService.getDashboardTilesDtl(productId));
     }
 
     @RequestMapping(value = "/dashboardChart", method = RequestMethod.POST)
