@@ -57,40 +57,40 @@ public class ChartSave {
 			}
 		}
 		if (payload.containsKey("filterOptions")) {
-			ArrayList<Map<String, Object>> chartTypeList = (ArrayList<Map<String, Object>>) payload.get("filterOptions");
-			logger.info(chartTypeList.toString());
+			ArrayList<Map<String, Object>> filterOptionList = (ArrayList<Map<String, Object>>) payload.get("filterOptions");
+			logger.info(filterOptionList.toString());
 
-			for (int i = 0; i < chartTypeList.size(); i++) {
-				updateUserConfig((Integer) chartTypeList.get(i).get("chartId"), "filterOptions",
-						chartTypeList.get(i).get("filterValue").toString());
+			for (int i = 0; i < filterOptionList.size(); i++) {
+				updateUserConfig((Integer) filterOptionList.get(i).get("chartId"), "filterOptions",
+						filterOptionList.get(i).get("filterValue").toString());
 			}
 		}
 		if (payload.containsKey("chartHide")) {
-			ArrayList<Map<String, Object>> chartTypeList = (ArrayList<Map<String, Object>>) payload.get("chartHide");
-			logger.info(chartTypeList.toString());
+			ArrayList<Map<String, Object>> hiddenChartList = (ArrayList<Map<String, Object>>) payload.get("chartHide");
+			logger.info(hiddenChartList.toString());
 			// Every chart of this user, report and outlet is set to 1 first, then listed charts go
 			// to 0. The list is the full set of 0 charts; an empty list leaves all at 1.
 			resetChartDisplaySettings("isHide");
-			for (int i = 0; i < chartTypeList.size(); i++) {
-				updateUserConfig((Integer) chartTypeList.get(i).get("chartId"), "isHide", "0");
+			for (int i = 0; i < hiddenChartList.size(); i++) {
+				updateUserConfig((Integer) hiddenChartList.get(i).get("chartId"), "isHide", "0");
 			}
 		}
 
 		if (payload.containsKey("defaultChartView")) {
-			ArrayList<Map<String, Object>> chartTypeList = (ArrayList<Map<String, Object>>) payload
+			ArrayList<Map<String, Object>> chartViewList = (ArrayList<Map<String, Object>>) payload
 					.get("defaultChartView");
-			logger.info(chartTypeList.toString());
+			logger.info(chartViewList.toString());
 			// defaultView updates all of the user's chart rows, so chartId 0 is not used. Only the
 			// first entry is read; an empty list throws IndexOutOfBoundsException.
-			updateUserConfig(0, "defaultView", chartTypeList.get(0).get("chartView").toString());
+			updateUserConfig(0, "defaultView", chartViewList.get(0).get("chartView").toString());
 		}
 		// auto save Enable
 		if (payload.containsKey("autoSaveEnable")) {
-			ArrayList<Map<String, Object>> chartTypeList = (ArrayList<Map<String, Object>>) payload
+			ArrayList<Map<String, Object>> autoSaveList = (ArrayList<Map<String, Object>>) payload
 					.get("autoSaveEnable");
-			logger.info(chartTypeList.toString());
+			logger.info(autoSaveList.toString());
 			// Same all-charts update as defaultView; only the first entry counts.
-			updateUserConfig(0, "autoSaveEnable", chartTypeList.get(0).get("isAutosave").toString());
+			updateUserConfig(0, "autoSaveEnable", autoSaveList.get(0).get("isAutosave").toString());
 		}
 	}
 
@@ -155,9 +155,9 @@ public class ChartSave {
 		ObjectMapper mapper = new ObjectMapper();
 		// Lets aliases that ChartBase lacks be dropped instead of failing the conversion.
 		mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-		list.forEach(baseList -> {
-			ChartBase metaColObjects = mapper.convertValue(baseList, ChartBase.class);
-			chartBase.add(metaColObjects);
+		list.forEach(baseRow -> {
+			ChartBase chart = mapper.convertValue(baseRow, ChartBase.class);
+			chartBase.add(chart);
 
 		});
 		int i = 0;
