@@ -1,7 +1,7 @@
 package com.rennero.dashboard.service;
 
 import com.rennero.dashboard.dao.DashboardTilesSuggestion;
-import com.rennero.dashboard.dao.graphs.DashboardCharDtl;
+import com.rennero.dashboard.dao.graphs.DashboardChartDtl;
 import com.rennero.dashboard.dao.table.DashboardTableDtls;
 import com.rennero.dashboard.dao.tiles.DashboardTilesDao;
 import com.rennero.utils.CustomRequestScope;
@@ -23,7 +23,7 @@ import org.springframework.stereotype.Service;
 public class DashboardTilesService {
 
     @Autowired
-    DashboardCharDtl dashboardCharDtl;
+    DashboardChartDtl dashboardChartDtl;
 
     @Autowired
     DashboardTilesDao dashboardTilesDao;
@@ -41,16 +41,16 @@ public class DashboardTilesService {
      * Tile JSON for the given outlet: "BusinessCards", plus "DeviceVisibility" as a one-element
      * list holding three flags.
      */
-    public String getDashboardTilesDtil(int outletId) throws Exception {
+    public String getDashboardTilesDtl(int outletId) throws Exception {
         JSONObject dashboardResponse = new JSONObject();
         dashboardResponse.put("BusinessCards", dashboardTilesDao.getDashboardTilesList(outletId));
         List list = new ArrayList();
         Map<String,Object>  deviceVisible= new HashMap<>();
         // Case-insensitive match. A device type other than screen, mobile or tab leaves all three
         // flags false. getDeviceType must not return null, or this throws.
-        deviceVisible.put("isScreen", requestScope.getDeviceType().equalsIgnoreCase("screen") ? true :false );
-        deviceVisible.put("isMobile", requestScope.getDeviceType().equalsIgnoreCase("mobile") ? true :false );
-        deviceVisible.put("isTab",  requestScope.getDeviceType().equalsIgnoreCase("tab") ? true :false  );
+        deviceVisible.put("isScreen", requestScope.getDeviceType().equalsIgnoreCase("screen"));
+        deviceVisible.put("isMobile", requestScope.getDeviceType().equalsIgnoreCase("mobile"));
+        deviceVisible.put("isTab",  requestScope.getDeviceType().equalsIgnoreCase("tab"));
         list.add(deviceVisible);
         dashboardResponse.put("DeviceVisibility",list);
         System.out.println("***********************");
@@ -64,7 +64,7 @@ public class DashboardTilesService {
      */
     public String getDashboardChartDtl(int chartId) throws Exception {
         JSONObject dashboardResponse = new JSONObject();
-        dashboardResponse.put("Charts",dashboardCharDtl.getDashboardChartData(requestScope.getOutletId(),requestScope.getReportId(), chartId));
+        dashboardResponse.put("Charts",dashboardChartDtl.getDashboardChartData(requestScope.getOutletId(),requestScope.getReportId(), chartId));
         System.out.println("***********************");
         System.out.println("***********************");
         System.out.println(dashboardResponse);
@@ -76,7 +76,7 @@ public class DashboardTilesService {
      */
     public String getDashboardChartMetaDtl() throws Exception {
         JSONObject dashboardResponse = new JSONObject();
-        dashboardResponse.put("metaData",dashboardCharDtl.getDashboardChartMetaData(requestScope.getOutletId() ));
+        dashboardResponse.put("metaData",dashboardChartDtl.getDashboardChartMetaData(requestScope.getOutletId() ));
         System.out.println(" ********************* ");
         System.out.println(" ********************* ");
         return dashboardResponse.toString();

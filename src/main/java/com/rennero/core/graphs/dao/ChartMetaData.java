@@ -32,9 +32,6 @@ public class ChartMetaData {
 	EntityManager entityManager;
 	
 	@Autowired
-	ChartMetaDataModel chartMetaDataModel;
-
-	@Autowired
 	ChartBaseRepo chartBaseRepo;
 	
 	@Autowired
@@ -59,7 +56,7 @@ public class ChartMetaData {
 	 * Fills a new ChartMetaDataModel with the report name, filter definitions, saved filters,
 	 * chart rows and device flags, and returns it; the shared bean would mix concurrent requests.
 	 */
-	public ChartMetaDataModel getChartMetData(int reportId, int outletId) throws Exception {
+	public ChartMetaDataModel getChartMetaData(int reportId, int outletId) throws Exception {
 		ChartMetaDataModel chartMetaDataModel = new ChartMetaDataModel();
 		
 		
@@ -124,11 +121,6 @@ public class ChartMetaData {
 		chartMetaDataModel.setAutoSaveEnable(autoSaveEnable);
 		chartMetaDataModel.setDefaultChartView(isdefaultViewChart);
 		
-		
-		for(int i=0; i < chartMetaDataModel.getMetaDtl().size(); i++) {
-
-		
-		}
 		
 		List<Object> response = new ArrayList<>();
 		Map<String, Object> deviceVisible = new HashMap<>();
