@@ -38,19 +38,19 @@ public class MetaColumnDao {
      */
     public List<MetaColumnEntity> constructMetaColumns(String deviceType) {
         Long startTime = System.currentTimeMillis();
-        List<Map<String, String>> metaColumnEntities = metaColumnsRepo.getMetaColumns(scope.getReportId(), scope.getOutletId(), scope.getUserName());
+        List<Map<String, String>> metaColumnRows = metaColumnsRepo.getMetaColumns(scope.getReportId(), scope.getOutletId(), scope.getUserName());
         List<MetaColumnEntity> metaColumn = new ArrayList<>();
         ObjectMapper mapper = new ObjectMapper();
 
-        metaColumnEntities.forEach(metaColumnEntity1 -> {
+        metaColumnRows.forEach(metaColumnRow -> {
             // Row keys are mapped onto MetaColumnEntity properties by name.
-            MetaColumnEntity metaColObjects = mapper.convertValue(metaColumnEntity1, MetaColumnEntity.class);
-            metaColObjects.mapWithDisplayProps(this::isNumericColumn);
-            metaColObjects.setVisible(deviceType);
-            metaColumn.add(metaColObjects);
+            MetaColumnEntity metaColumnEntity = mapper.convertValue(metaColumnRow, MetaColumnEntity.class);
+            metaColumnEntity.mapWithDisplayProps(this::isNumericColumn);
+            metaColumnEntity.setVisible(deviceType);
+            metaColumn.add(metaColumnEntity);
         });
 
-        Optional<MetaColumnEntity> optional = metaColumn.stream().filter(metaColumnEntity1 -> metaColumnEntity1.getIsGrouped() > 0).findAny();
+        Optional<MetaColumnEntity> optional = metaColumn.stream().filter(metaColumnEntity -> metaColumnEntity.getIsGrouped() > 0).findAny();
 
         if (optional.isPresent()) {
             // grouped columns, highest group level first, get positions counting up from -100
