@@ -69,9 +69,8 @@ public class MetaFilterDao {
 		
 		String filterList = metaReportBaseEntity.getFiltersList();
 		
-		List<MetaFilterModel>  metaFilter = new ArrayList<MetaFilterModel>();
 		// Filters from the filter list followed by the LOV filters of the field table
-		metaFilter = Stream
+		List<MetaFilterModel> metaFilter = Stream
                 .concat
                 (	
                 		(filterFromList(filterList)).stream(), 
@@ -103,8 +102,7 @@ public class MetaFilterDao {
 
 	public List<MetaFilterModel> filterFromField() {
 		//get filter from reportField table
-	    List<MetaFilterModel> filterFromField = new ArrayList<MetaFilterModel>();
-		filterFromField  = filterQuery.getFilterFromField();
+		List<MetaFilterModel> filterFromField = filterQuery.getFilterFromField();
 		
 		for(MetaFilterModel filter : filterFromField){
 			

@@ -97,15 +97,15 @@ public class MetaFilterQuery {
 		logger.info("Filter list from field :::::::::::::::::::::::: ");
 		List<MetaFilterModel> list = query.getResultList();
 		
-		for(MetaFilterModel li : list){
+		for(MetaFilterModel filter : list){
 			// Dependent conditions arrive with SQL column names and are rewritten to default
 			// titles.
-			String lovDep = replaceSqlColByDefaultTitle(li.getDependent());
-			li.setDependent(lovDep);
+			String lovDep = replaceSqlColByDefaultTitle(filter.getDependent());
+			filter.setDependent(lovDep);
 			
 			// A blank title falls back to the zname, which is the default title.
-			if(li.getTitle().trim().length() == 0){
-				li.setTitle(li.getZname());
+			if(filter.getTitle().trim().length() == 0){
+				filter.setTitle(filter.getZname());
 			}
 			
 		}
@@ -121,7 +121,6 @@ public class MetaFilterQuery {
 	 */
 	private String replaceSqlColByDefaultTitle(final String lovDep) {
 		StringBuilder lovConditions = new StringBuilder();
-		lovConditions.setLength(0);
 		String[] condition = lovDep.split("#");
 		int len = condition.length;
 		for (int i = 0; i < len; i++) {
