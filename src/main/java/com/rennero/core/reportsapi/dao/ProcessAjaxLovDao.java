@@ -62,12 +62,10 @@ public class ProcessAjaxLovDao {
 		
 	Query query = entityManager.createQuery(ajaxLovQuery);
 
-   ((org.hibernate.Query) query.unwrap(org.hibernate.Query.class))
+   query.unwrap(org.hibernate.Query.class)
                      .setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
    
-   List<Map<String, String>> results = query.getResultList();
-   
-   List<Map<String, String>> filterDetail = results;
+   List<Map<String, String>> filterDetail = query.getResultList();
    
    StringBuilder queryForOptions = new StringBuilder("");
     	
@@ -99,7 +97,6 @@ public class ProcessAjaxLovDao {
 			keyField=keyField.toLowerCase();
 		}
 		
-		String regex="\\(\\)\\'";
 		if(selectField.contains("(")){
 			selectField = selectField.replaceAll("\\(\\)'", "");
 		}

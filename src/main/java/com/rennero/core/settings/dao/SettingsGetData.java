@@ -94,7 +94,7 @@ public class SettingsGetData {
         lovHQL.append("field.columnTitle desc");
         Query query = entityManager.createQuery(lovHQL.toString());
         query.setParameter("loginId", scope.getUserName());
-        ((org.hibernate.Query) query.unwrap(org.hibernate.Query.class)).setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        query.unwrap(org.hibernate.Query.class).setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List<Map<String, Object>> list = query.getResultList();
         for (Map li : list) {
             Map<String, Object> lov = new HashMap<>();
