@@ -35,7 +35,6 @@ public class SettingsWidthPost {
     public void saveWidth(List<Map<String,Object>> columnWidthList){
 
         long start_time = System.nanoTime();
-        int i =0;
 
         for (Map<String,Object> column : columnWidthList){
 
@@ -57,7 +56,6 @@ public class SettingsWidthPost {
             // perform update
             this.entityManager.createQuery(criteriaUpdate).executeUpdate();
             LOGGER.info("ColWidth for " + column + " has been updated");
-            i++;
         }
         long end_time = System.nanoTime();
         double difference = (end_time - start_time)/1e6;

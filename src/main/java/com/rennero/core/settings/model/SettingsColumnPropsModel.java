@@ -1,7 +1,6 @@
 package com.rennero.core.settings.model;
 
 import com.fasterxml.jackson.annotation.JsonView;
-import com.rennero.core.settings.domain.ReportDispConfigEntity;
 import com.rennero.core.settings.domain.ReportFieldEntity;
 import com.rennero.core.view.Views;
 
@@ -299,9 +298,6 @@ public class SettingsColumnPropsModel
      * itself, not from its per-user display config.
      */
     public Function<ReportFieldEntity, SettingsColumnPropsModel> fieldToProps = field -> {
-
-        ReportDispConfigEntity config = field.getColumnProperty();
-        Boolean bol = (config != null);
 
         SettingsColumnPropsModel settingsColumn = new SettingsColumnPropsModel();
         settingsColumn.setDefaultTitle(field.getDefaultTitle());

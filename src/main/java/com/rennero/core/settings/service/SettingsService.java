@@ -58,7 +58,7 @@ public class SettingsService
     SettingsDisplayPost settingsDisplayPost;
 
     @Autowired
-    SettingsPositionPost settingsPositon;
+    SettingsPositionPost settingsPosition;
 
     @Autowired
     SettingsOrderByPost settingsOrderBy;
@@ -141,7 +141,7 @@ public class SettingsService
         if (payload.containsKey("colPositions"))
         {
             insertForDispConfig((ArrayList) payload.get("colPositions"));
-            settingsPositon.savePosition((ArrayList) payload.get("colPositions"));
+            settingsPosition.savePosition((ArrayList) payload.get("colPositions"));
         }
         if (payload.containsKey("colOrder"))
         {
