@@ -113,17 +113,17 @@ public class ReportDispConfigEmbedded implements Serializable {
     }
 
     public int hashCode() {
-        // The multiplier 59 is written inline, and a null string adds 43. For reportId 1, outlet 2
+        // The multiplier is PRIME, and a null string adds 43. For reportId 1, outlet 2
         // and both strings null, the result is ((60*59+2)*59+43)*59+43 = 12,332,282. Large values
         // wrap silently in int arithmetic.
         int PRIME = 59;
         int result = 1;
-        result = result * 59 + this.getReportId();
-        result = result * 59 + this.getRetailOutletId();
+        result = result * PRIME + this.getReportId();
+        result = result * PRIME + this.getRetailOutletId();
         Object $loginId = this.getLoginId();
-        result = result * 59 + ($loginId == null ? 43 : $loginId.hashCode());
+        result = result * PRIME + ($loginId == null ? 43 : $loginId.hashCode());
         Object $colName = this.getColName();
-        result = result * 59 + ($colName == null ? 43 : $colName.hashCode());
+        result = result * PRIME + ($colName == null ? 43 : $colName.hashCode());
         return result;
     }
 
