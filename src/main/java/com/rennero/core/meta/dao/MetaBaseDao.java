@@ -173,7 +173,7 @@ public class MetaBaseDao {
     private String getCustomerId() {
         if (appDefaults.isWebReporter()) {
             String custIdQuery = "select msm_customerid from med_shop_mast";
-            Query query = entityManager.createNativeQuery(custIdQuery.toString());
+            Query query = entityManager.createNativeQuery(custIdQuery);
             org.hibernate.Query hibernateQuery = query.unwrap(org.hibernate.Query.class);
             // The transformer is what makes each row a map keyed by column alias.
             hibernateQuery.setResultTransformer(CustomAliasToEntityMapResultTransformer.INSTANCE);

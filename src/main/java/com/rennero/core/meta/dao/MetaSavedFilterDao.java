@@ -45,7 +45,7 @@ public class MetaSavedFilterDao {
 		List<MetaSavedFilterEntity> filterList = savedFilterRepo.findByReportIdAndOutletIdAndUser(scope.getReportId() , scope.getOutletId(), scope.getUserName());
 		
 		for(MetaSavedFilterEntity filter :filterList) {
-			Boolean isareaFilter = filter.getType().contains("area");
+			Boolean isAreaFilter = filter.getType().contains("area");
 			// A null stored value is treated as empty.
 			String values = (filter.getSrfValue() != null)? filter.getSrfValue() :"";
 			logger.info("inside the getsaved filter list ::::"+filter.getColDefault());
@@ -53,7 +53,7 @@ public class MetaSavedFilterDao {
 			// joined by ';'. E.g. "1:North;2:South" gives two maps, {value=1,label=North} and
 			// {value=2,label=South}. A pair without a label gets an empty one. Other filters keep
 			// the raw string.
-			if( ("main".equalsIgnoreCase(filter.getType()) && values.contains(":")) || (isareaFilter)) {
+			if( ("main".equalsIgnoreCase(filter.getType()) && values.contains(":")) || (isAreaFilter)) {
 				logger.info("filter valuie ::::: "+values);
 				String[] filterValues = values.split(";");
 				List<Map<String,String>> valueList = new ArrayList<Map<String, String>>();

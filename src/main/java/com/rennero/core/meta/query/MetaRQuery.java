@@ -108,7 +108,7 @@ public class MetaRQuery {
 		 
 		String repHide;
 
-                String visisbleQry;
+                String visibleQry;
 
 		// isHide is always the raw IS_HIDE value.
 		repHide = "IS_HIDE";
@@ -120,14 +120,14 @@ public class MetaRQuery {
                     // Precedence is hidden gives 0, then grouped gives 1, then the per-user tablet
                     // flag, then IS_TAB_HIDE. The trailing comma is needed because more columns
                     // follow.
-                    visisbleQry = " CASE WHEN IS_HIDE = 1 THEN 0"+
+                    visibleQry = " CASE WHEN IS_HIDE = 1 THEN 0"+
                                   " WHEN IFNULL(COL_GROUPBY_ENABLED,IFNULL(IS_GROUPED,0)) <> 0 THEN 1"+
 				  " ELSE IFNULL(COL_TABLET_VISIBLE,CASE WHEN IS_TAB_HIDE = 1 THEN 0 ELSE 1 END) END visible ,";
                 } else if(sessionModel.isMobile()) {
-                    visisbleQry = " CASE WHEN IS_HIDE = 1 THEN 0"+
+                    visibleQry = " CASE WHEN IS_HIDE = 1 THEN 0"+
 				  " ELSE IFNULL(COL_MOBILE_VISIBLE,CASE WHEN IS_MOBILE_HIDE = 1 THEN 0 ELSE 1 END) END visible ,";
                 } else {
-                    visisbleQry = " CASE WHEN IS_HIDE = 1 THEN 0"+
+                    visibleQry = " CASE WHEN IS_HIDE = 1 THEN 0"+
                                   " WHEN IFNULL(COL_GROUPBY_ENABLED,IFNULL(IS_GROUPED,0)) <> 0 THEN 1"+
 				  " ELSE IFNULL(COL_SCREEN_VISIBLE,CASE WHEN IS_SCREEN_HIDE = 1 THEN 0 ELSE 1 END) END visible ,";
                 }
@@ -140,7 +140,7 @@ public class MetaRQuery {
 			query  = " SELECT " +
                                 " RF.COL_TITLE \"title\",  "+
 
-				visisbleQry+" "+
+				visibleQry+" "+
 
                                 " IFNULL(DC.COL_WIDTH,IFNULL(RF.COL_WIDTH,0)) \"width\","+
                                 " IFNULL(RF.COL_TYPE,'T') as \"type\"," +
@@ -195,7 +195,7 @@ public class MetaRQuery {
 			query  = " SELECT " +
                                 " RF.COL_TITLE title,  "+
 
-                                visisbleQry +" "+
+                                visibleQry +" "+
 				
                                 " IFNULL(DC.COL_WIDTH,IFNULL(RF.COL_WIDTH,0)) width,"+
                                 " IFNULL(RF.COL_TYPE,'T') as type," +
