@@ -53,8 +53,8 @@ public class SettingsGetData {
         List<Map<String,String>> settingsDataList = settingsDataRepo.getSettingsData(scope.getReportId(),scope.getOutletId(),scope.getUserName());
         List<ReportFieldEntity> allitems = new ArrayList<>();
         ObjectMapper mapper = new ObjectMapper();
-        settingsDataList.forEach(settingsList -> {
-            ReportFieldEntity reportFieldEntity = mapper.convertValue(settingsList,ReportFieldEntity.class);
+        settingsDataList.forEach(settingsRow -> {
+            ReportFieldEntity reportFieldEntity = mapper.convertValue(settingsRow,ReportFieldEntity.class);
             allitems.add(reportFieldEntity);
         });
         SettingsColumnPropsModel propsModel = new SettingsColumnPropsModel();
@@ -96,14 +96,14 @@ public class SettingsGetData {
         query.setParameter("loginId", scope.getUserName());
         query.unwrap(org.hibernate.Query.class).setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List<Map<String, Object>> list = query.getResultList();
-        for (Map li : list) {
+        for (Map row : list) {
             Map<String, Object> lov = new HashMap<>();
             // The user's saved selection wins. When no filter row exists for this user, the
             // field's default lov flag is used.
-            Object isSelected = li.get("slcLov") != null ? li.get("slcLov") : li.get("lov");
-            lov.put("filterName",li.get("filterName"));
-            lov.put("colName", li.get("columnTitle"));
-            lov.put("colDefault", li.get("defaultTitle"));
+            Object isSelected = row.get("slcLov") != null ? row.get("slcLov") : row.get("lov");
+            lov.put("filterName",row.get("filterName"));
+            lov.put("colName", row.get("columnTitle"));
+            lov.put("colDefault", row.get("defaultTitle"));
             lov.put("isSelected", isSelected);
             lovList.add(lov);
         }
