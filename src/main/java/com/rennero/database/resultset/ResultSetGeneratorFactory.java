@@ -12,7 +12,7 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
  * based on the From-connectplus request parameter or header
  */
 public class ResultSetGeneratorFactory {
-    private static final Logger LOGGER = Logger.getLogger("ResultsetGeneratorFactory.class");
+    private static final Logger LOGGER = Logger.getLogger("ResultSetGeneratorFactory.class");
 
 
     /**

@@ -19,7 +19,7 @@ public class UserController {
     @Inject
     UserService userService;
 
-    private static final Logger LOGGER = Logger.getLogger("UserService.class");
+    private static final Logger LOGGER = Logger.getLogger("UserController.class");
 
     @RequestMapping(value = "/user", method = RequestMethod.GET, produces = "application/json")
     public ResponseEntity getUserInfo() throws Exception {

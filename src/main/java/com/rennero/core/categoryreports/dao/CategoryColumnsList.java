@@ -20,7 +20,7 @@ import org.springframework.stereotype.Component;
 public class CategoryColumnsList {
 
 
-    private static final Logger logger = Logger.getLogger("CategoryColumnList.class");
+    private static final Logger logger = Logger.getLogger("CategoryColumnsList.class");
 
     @PersistenceContext
     EntityManager entityManager;

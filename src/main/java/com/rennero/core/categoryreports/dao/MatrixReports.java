@@ -25,7 +25,7 @@ public class MatrixReports {
     @Autowired
     CustomRequestScope requestScope;
 
-    private static final Logger logger = Logger.getLogger("MatrixReport.Class");
+    private static final Logger logger = Logger.getLogger("MatrixReports.class");
 
 
     /**

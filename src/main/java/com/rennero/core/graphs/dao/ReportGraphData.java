@@ -43,7 +43,7 @@ public class ReportGraphData {
     @Autowired
     AppDefaults appDefaults;
 
-    private static Logger logger = Logger.getLogger("ChartMetaData.class");
+    private static Logger logger = Logger.getLogger("ReportGraphData.class");
 
     /**
      * Loads the chart base and fields, runs the generated native query, then formats the rows in

@@ -68,7 +68,7 @@ public class MetaBaseDao {
     @Autowired
     private AppDefaults appDefaults;
 
-    private static final Logger logger = Logger.getLogger("UserPermissionDao.class");
+    private static final Logger logger = Logger.getLogger("MetaBaseDao.class");
 
     /**
      * Assembles report metadata for the report, outlet and user held in the request scope.

@@ -14,7 +14,7 @@ public class MetaService {
     @Autowired
     MetaBaseDao metaBaseDao;
 
-    private static final Logger LOGGER = Logger.getLogger("metaService.class");
+    private static final Logger LOGGER = Logger.getLogger("MetaService.class");
 
     public MetaReportBaseEntity getMetaData() throws Exception {
         return metaBaseDao.getReportBaseDetails();

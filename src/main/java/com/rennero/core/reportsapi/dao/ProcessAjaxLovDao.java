@@ -19,7 +19,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class ProcessAjaxLovDao {
 
-	private static final Logger logger = Logger.getLogger("ReportsApiService.class");
+	private static final Logger logger = Logger.getLogger("ProcessAjaxLovDao.class");
 	
 	@PersistenceContext
 	private EntityManager entityManager;

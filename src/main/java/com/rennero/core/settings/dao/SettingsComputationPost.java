@@ -15,7 +15,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class SettingsComputationPost {
 
-    private static final Logger LOGGER = Logger.getLogger("UserService.class");
+    private static final Logger LOGGER = Logger.getLogger("SettingsComputationPost.class");
 
     @PersistenceContext
     private EntityManager entityManager;

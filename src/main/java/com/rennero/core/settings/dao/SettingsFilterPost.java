@@ -25,7 +25,7 @@ import org.springframework.transaction.annotation.Transactional;
 @Transactional
 public class SettingsFilterPost {
 
-    private static final Logger LOGGER = Logger.getLogger("UserService.class");
+    private static final Logger LOGGER = Logger.getLogger("SettingsFilterPost.class");
 
     @PersistenceContext
     private EntityManager entityManager;

@@ -16,7 +16,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class SettingsGroupByPost {
 
-    private static final Logger LOGGER = Logger.getLogger("UserService.class");
+    private static final Logger LOGGER = Logger.getLogger("SettingsGroupByPost.class");
 
     @PersistenceContext
     private EntityManager entityManager;

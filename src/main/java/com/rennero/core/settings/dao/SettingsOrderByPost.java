@@ -16,7 +16,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class SettingsOrderByPost {
 
-    private static final Logger LOGGER = Logger.getLogger("UserService.class");
+    private static final Logger LOGGER = Logger.getLogger("SettingsOrderByPost.class");
 
     @PersistenceContext
     private EntityManager entityManager;

@@ -19,7 +19,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class SettingsWidthPost {
 
-    private static final Logger LOGGER = Logger.getLogger("UserService.class");
+    private static final Logger LOGGER = Logger.getLogger("SettingsWidthPost.class");
 
     @PersistenceContext
     private EntityManager entityManager;

@@ -31,7 +31,7 @@ public class DashboardChartDtl {
 	@Autowired
 	CustomRequestScope requestScope;
 
-	private Logger logger = Logger.getLogger(" DashboardCharDtl.class ");
+	private Logger logger = Logger.getLogger("DashboardChartDtl.class");
 
 	/**
 	 * Returns only the metadata of each chart tile for the outlet and current user. Chart data is

@@ -56,7 +56,7 @@ public class TileQueryConstruction {
 	@Autowired
 	AppDefaults appDefaults;
 	
-	private static Logger logger = Logger.getLogger("TileQueryGeneration.class");
+	private static Logger logger = Logger.getLogger("TileQueryConstruction.class");
 	
 	/**
 	 * Assembles SELECT, sqlFrom, WHERE, GROUP BY and ORDER BY from the tile's base row and field
