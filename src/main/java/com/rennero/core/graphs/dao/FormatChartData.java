@@ -25,7 +25,7 @@ public class FormatChartData {
     public void formatChartDataList(List<LinkedHashMap<String, Object>> chartData,
                                     List<Map<String, String>> chartFields) throws Exception {
         Long startTime = System.currentTimeMillis();
-        Map<String, Map<String, String>> colTypesMapList = reportFieldMapConstuction(chartFields);
+        Map<String, Map<String, String>> colTypesMapList = reportFieldMapConstruction(chartFields);
         LinkedHashMap<String, Object> formattedReportDataMap = new LinkedHashMap<String, Object>();
 
         logger.info(formattedReportDataMap.toString());
@@ -64,7 +64,7 @@ public class FormatChartData {
         logger.info("************ Total Time taken for FormattingReportData ********** " + totalTime + " ms");
     }
 
-    public Map<String, Map<String, String>> reportFieldMapConstuction(List<Map<String, String>> chartFields) {
+    public Map<String, Map<String, String>> reportFieldMapConstruction(List<Map<String, String>> chartFields) {
         Map<String, Map<String, String>> reportFieldDtlColWise = new LinkedHashMap<String, Map<String, String>>();
         // Keyed by customizeTitle; when two fields have the same title, the later one wins.
         chartFields.stream().forEach(map -> reportFieldDtlColWise.put(map.get("customizeTitle"), constructMap(map)));
