@@ -151,33 +151,33 @@ public class MetaDispConfigEntity {
         final MetaDispConfigEntity other = (MetaDispConfigEntity) o;
         // Asking the other side as well keeps equals symmetric if a subclass overrides canEqual.
         if(!other.canEqual((Object) this)) return false;
-        final Object this$id = this.getId();
-        final Object other$id = other.getId();
-        if(this$id == null ? other$id != null : !this$id.equals(other$id)) return false;
+        final Object thisId = this.getId();
+        final Object otherId = other.getId();
+        if(thisId == null ? otherId != null : !thisId.equals(otherId)) return false;
         if(this.getColAdd() != other.getColAdd()) return false;
         if(this.getColWidth() != other.getColWidth()) return false;
         if(this.getColPosition() != other.getColPosition()) return false;
-        final Object this$colScreenVisible = this.getColScreenVisible();
-        final Object other$colScreenVisible = other.getColScreenVisible();
-        if(this$colScreenVisible == null ? other$colScreenVisible != null : !this$colScreenVisible.equals(other$colScreenVisible))
+        final Object thisColScreenVisible = this.getColScreenVisible();
+        final Object otherColScreenVisible = other.getColScreenVisible();
+        if(thisColScreenVisible == null ? otherColScreenVisible != null : !thisColScreenVisible.equals(otherColScreenVisible))
             return false;
-        final Object this$colTabVisible = this.getColTabVisible();
-        final Object other$colTabVisible = other.getColTabVisible();
-        if(this$colTabVisible == null ? other$colTabVisible != null : !this$colTabVisible.equals(other$colTabVisible))
+        final Object thisColTabVisible = this.getColTabVisible();
+        final Object otherColTabVisible = other.getColTabVisible();
+        if(thisColTabVisible == null ? otherColTabVisible != null : !thisColTabVisible.equals(otherColTabVisible))
             return false;
-        final Object this$colMobileVisible = this.getColMobileVisible();
-        final Object other$colMobileVisible = other.getColMobileVisible();
-        if(this$colMobileVisible == null ? other$colMobileVisible != null : !this$colMobileVisible.equals(other$colMobileVisible))
+        final Object thisColMobileVisible = this.getColMobileVisible();
+        final Object otherColMobileVisible = other.getColMobileVisible();
+        if(thisColMobileVisible == null ? otherColMobileVisible != null : !thisColMobileVisible.equals(otherColMobileVisible))
             return false;
-        final Object this$colGroupByEnabled = this.getColGroupByEnabled();
-        final Object other$colGroupByEnabled = other.getColGroupByEnabled();
-        if(this$colGroupByEnabled == null ? other$colGroupByEnabled != null : !this$colGroupByEnabled.equals(other$colGroupByEnabled))
+        final Object thisColGroupByEnabled = this.getColGroupByEnabled();
+        final Object otherColGroupByEnabled = other.getColGroupByEnabled();
+        if(thisColGroupByEnabled == null ? otherColGroupByEnabled != null : !thisColGroupByEnabled.equals(otherColGroupByEnabled))
             return false;
-        final Object this$fieldEntity = this.getFieldEntity();
-        final Object other$fieldEntity = other.getFieldEntity();
+        final Object thisFieldEntity = this.getFieldEntity();
+        final Object otherFieldEntity = other.getFieldEntity();
         // The related column entity is compared by its own equals, so two configs with the same
         // settings differ if their linked columns differ.
-        if(this$fieldEntity == null ? other$fieldEntity != null : !this$fieldEntity.equals(other$fieldEntity)) return false;
+        if(thisFieldEntity == null ? otherFieldEntity != null : !thisFieldEntity.equals(otherFieldEntity)) return false;
         return true;
     }
 
@@ -192,21 +192,21 @@ public class MetaDispConfigEntity {
     public int hashCode() {
         final int PRIME = 59;
         int result = 1;
-        final Object $id = this.getId();
-        result = result * PRIME + ($id == null ? 43 : $id.hashCode());
+        final Object id = this.getId();
+        result = result * PRIME + (id == null ? 43 : id.hashCode());
         result = result * PRIME + this.getColAdd();
         result = result * PRIME + this.getColWidth();
         result = result * PRIME + this.getColPosition();
-        final Object $colScreenVisible = this.getColScreenVisible();
-        result = result * PRIME + ($colScreenVisible == null ? 43 : $colScreenVisible.hashCode());
-        final Object $colTabVisible = this.getColTabVisible();
-        result = result * PRIME + ($colTabVisible == null ? 43 : $colTabVisible.hashCode());
-        final Object $colMobileVisible = this.getColMobileVisible();
-        result = result * PRIME + ($colMobileVisible == null ? 43 : $colMobileVisible.hashCode());
-        final Object $colGroupByEnabled = this.getColGroupByEnabled();
-        result = result * PRIME + ($colGroupByEnabled == null ? 43 : $colGroupByEnabled.hashCode());
-        final Object $fieldEntity = this.getFieldEntity();
-        result = result * PRIME + ($fieldEntity == null ? 43 : $fieldEntity.hashCode());
+        final Object colScreenVisible = this.getColScreenVisible();
+        result = result * PRIME + (colScreenVisible == null ? 43 : colScreenVisible.hashCode());
+        final Object colTabVisible = this.getColTabVisible();
+        result = result * PRIME + (colTabVisible == null ? 43 : colTabVisible.hashCode());
+        final Object colMobileVisible = this.getColMobileVisible();
+        result = result * PRIME + (colMobileVisible == null ? 43 : colMobileVisible.hashCode());
+        final Object colGroupByEnabled = this.getColGroupByEnabled();
+        result = result * PRIME + (colGroupByEnabled == null ? 43 : colGroupByEnabled.hashCode());
+        final Object fieldEntity = this.getFieldEntity();
+        result = result * PRIME + (fieldEntity == null ? 43 : fieldEntity.hashCode());
         return result;
     }
 

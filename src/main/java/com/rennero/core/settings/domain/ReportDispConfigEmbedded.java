@@ -80,26 +80,26 @@ public class ReportDispConfigEmbedded implements Serializable {
             } else {
                 // Two null loginIds count as equal. Null against non-null does not.
                 loginIdCheck: {
-                    Object this$loginId = this.getLoginId();
-                    Object other$loginId = other.getLoginId();
-                    if (this$loginId == null) {
-                        if (other$loginId == null) {
+                    Object thisLoginId = this.getLoginId();
+                    Object otherLoginId = other.getLoginId();
+                    if (thisLoginId == null) {
+                        if (otherLoginId == null) {
                             break loginIdCheck;
                         }
-                    } else if (this$loginId.equals(other$loginId)) {
+                    } else if (thisLoginId.equals(otherLoginId)) {
                         break loginIdCheck;
                     }
 
                     return false;
                 }
 
-                Object this$colName = this.getColName();
-                Object other$colName = other.getColName();
-                if (this$colName == null) {
-                    if (other$colName != null) {
+                Object thisColName = this.getColName();
+                Object otherColName = other.getColName();
+                if (thisColName == null) {
+                    if (otherColName != null) {
                         return false;
                     }
-                } else if (!this$colName.equals(other$colName)) {
+                } else if (!thisColName.equals(otherColName)) {
                     return false;
                 }
 
@@ -120,10 +120,10 @@ public class ReportDispConfigEmbedded implements Serializable {
         int result = 1;
         result = result * PRIME + this.getReportId();
         result = result * PRIME + this.getRetailOutletId();
-        Object $loginId = this.getLoginId();
-        result = result * PRIME + ($loginId == null ? 43 : $loginId.hashCode());
-        Object $colName = this.getColName();
-        result = result * PRIME + ($colName == null ? 43 : $colName.hashCode());
+        Object loginId = this.getLoginId();
+        result = result * PRIME + (loginId == null ? 43 : loginId.hashCode());
+        Object colName = this.getColName();
+        result = result * PRIME + (colName == null ? 43 : colName.hashCode());
         return result;
     }
 
