@@ -59,8 +59,6 @@ public class RequestInterceptors extends HandlerInterceptorAdapter {
 			}
 		} else if(!"true".equalsIgnoreCase(request.getHeader("test"))) {
 			logger.info("unauthorized error in the users ::::: " );
-			logger.info("unauthorized error in the users ::::: " );
-			logger.info("unauthorized error in the users ::::: " );
 			response.sendError(HttpServletResponse.SC_UNAUTHORIZED, "Unauthorized Session");
 			return false;
 		}
@@ -73,9 +71,6 @@ public class RequestInterceptors extends HandlerInterceptorAdapter {
 		scope.setCompanyName(request.getSession().getAttribute("COMPANY_NAME").toString());
 		scope.setPrintPreview(Boolean.parseBoolean(request.getParameter("inline")));
 		scope.setIsSubReport(getIsSubReport(request));
-		logger.info(" Inside the request scope :::::::::::: " );
-		logger.info(" Inside the request scope :::::::::::: " );
-		logger.info(" Inside the request scope :::::::::::: " );
 		logger.info(" Inside the request scope :::::::::::: " );
 		logger.info(" Inside the request scope :::::::::::: "+request.getServletPath()+"------  "+ " ---- "+ request.getParameter("filterOptions"));
 		scope.setChartFilterOptions(request.getParameter("filterOptions"));

@@ -34,11 +34,6 @@ public class ConnectionFetch {
      */
     public Connection getConnection(HttpServletRequest request) throws Exception {
         LOGGER.log(Level.INFO, "  $$$$$$$$$ Inside the getConnection :::: " + applicationContext);
-        LOGGER.log(Level.INFO, "  $$$$$$$$$ Inside the getConnection :::: " + applicationContext);
-        LOGGER.log(Level.INFO, "  $$$$$$$$$ Inside the getConnection :::: " + applicationContext);
-        LOGGER.log(Level.INFO, "  $$$$$$$$$ Inside the getConnection :::: " + applicationContext);
-        LOGGER.log(Level.INFO, "  $$$$$$$$$ Inside the getConnection :::: " + applicationContext);
-        LOGGER.log(Level.INFO, "  $$$$$$$$$ Inside the getConnection :::: " + applicationContext);
 
 
         return applicationContext.getBean(RoutingDataSource.class).getConnection();

@@ -60,12 +60,6 @@ public class ResultsetGenerator implements ResultsetGeneratorInterface {
 
         try {
             LOGGER.info(" connectionFetch :::: " + connectionFetch);
-            LOGGER.info(" connectionFetch :::: " + connectionFetch);
-            LOGGER.info(" connectionFetch :::: " + connectionFetch);
-            LOGGER.info(" connectionFetch :::: " + connectionFetch);
-            LOGGER.info(" connectionFetch :::: " + connectionFetch);
-            LOGGER.info(" connectionFetch :::: " + connectionFetch);
-            LOGGER.info(" connectionFetch :::: " + connectionFetch);
             // A fresh JdbcTemplate per call, which gets and releases its own connection.
             // queryForMap needs exactly one row; zero or several rows throw
             // IncorrectResultSizeDataAccessException. Keys are the column labels. request and

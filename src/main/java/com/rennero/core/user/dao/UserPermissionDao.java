@@ -56,9 +56,6 @@ public class UserPermissionDao {
         response.putAll(resultsetGenerator.getResultset(request, query, product));
         LOGGER.info("Inside the daoImpl :::: "+response);
         LOGGER.info(" Printing userRepos :::::::::::");
-        LOGGER.info(" Printing userRepos :::::::::::");
-        LOGGER.info(" Printing userRepos :::::::::::");
-        LOGGER.info(" Printing userRepos :::::::::::");
         LOGGER.info(" Printing userRepos :::::::::::"+ getUserSettings());
         for (Map.Entry<String, Object> entry : response.entrySet()) {
             if (requiresBooleanValue(entry.getKey())) {

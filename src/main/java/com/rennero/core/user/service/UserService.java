@@ -28,8 +28,6 @@ public class UserService {
 		UserView userSettings ;
 		try {
 			LOGGER.info("Inside the user service :::: ");
-			LOGGER.info("Inside the user service :::: ");
-			LOGGER.info("Inside the user service :::: ");
 			// This logs the scope object's toString, not the user name.
 			LOGGER.info("Inside the user service :::: "+ requestScope);
 			userSettings =	usersRepo.findByName(requestScope.getUserName());
